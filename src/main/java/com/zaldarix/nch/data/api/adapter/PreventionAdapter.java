@@ -1,0 +1,76 @@
+package com.zaldarix.nch.data.api.adapter;
+
+import c.a.b.A;
+import c.a.b.t;
+import c.a.b.u;
+import c.a.b.v;
+import c.a.b.w;
+
+import com.zaldarix.nch.model.Prevention;
+import com.zaldarix.nch.model.Product;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PreventionAdapter implements v<Prevention> {
+
+    @Override
+    public Prevention deserialize(w json, Type typeOfT, u context) throws A {
+        Prevention prevention = new Prevention();
+
+        // Every string field here is optional and stays null when absent, unlike Product, whose
+        // fields are all required.
+        String identifier = GsonUtil.getChildAsString(json, "identifier");
+        prevention.setId(identifier);
+
+        String name = GsonUtil.getChildAsString(json, "name");
+        prevention.setName(name);
+
+        String detail = GsonUtil.getChildAsString(json, "detail");
+        // Sanitize the display text from the JSON.
+        detail = SanitizeUtil.sanitize(detail);
+        prevention.setDetail(detail);
+
+        w daysInFuture = json.c().a("calendarEventDaysInFuture");
+        // Left unset when the key is absent, so the model keeps its default value.
+        if (daysInFuture != null) {
+            prevention.setDaysInFutureToRemind(daysInFuture.a());
+        }
+
+        // The list is set even when "products" is missing, in which case it is empty.
+        List<Product> productItems = new ArrayList<>();
+
+        if (json.c().c("products")) {
+            t productArray = json.c().b("products");
+            for (int i = 0; i < productArray.size(); i++) {
+                Product product = context.a(productArray.get(i), Product.class);
+                productItems.add(product);
+            }
+
+            // productFlowTitle is only read when products exist. Otherwise the product title stays
+            // unset.
+            String productTitle = GsonUtil.getChildAsString(json, "productFlowTitle");
+            prevention.setProductTitle(productTitle);
+        }
+
+        prevention.setProductList(productItems);
+
+        String contactName = GsonUtil.getChildAsString(json, "contactName");
+        prevention.setContactName(contactName);
+
+        String contactNumber = GsonUtil.getChildAsString(json, "contactNumber");
+        prevention.setContactNumber(contactNumber);
+
+        String caldendarTitle = GsonUtil.getChildAsString(json, "calendarEventTitle");
+        prevention.setCalendarTitle(caldendarTitle);
+
+        String imageUrl = GsonUtil.getChildAsString(json, "inlineImageURL");
+        prevention.setImageUrl(imageUrl);
+
+        String analyticString = GsonUtil.getChildAsString(json, "analyticString");
+        prevention.setAnalyticString(analyticString);
+
+        return prevention;
+    }
+}

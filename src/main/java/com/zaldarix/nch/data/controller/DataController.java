@@ -1,0 +1,8 @@
+package com.zaldarix.nch.data.controller;
+
+/**
+ * Interface for various {@code DataController} objects.
+ */
+public interface DataController {
+
+}

@@ -1,0 +1,31 @@
+package com.zaldarix.nch.push;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.zaldarix.safety.R;
+import com.urbanairship.UAirship;
+import com.urbanairship.push.a.h;
+
+/**
+ * Invoked when Airship is ready after takeOff in AirshipManagerImpl.
+ */
+class AirshipReadyCallback implements UAirship.OnReadyCallback {
+    final AirshipManagerImpl manager;
+    final Application application;
+
+    AirshipReadyCallback(AirshipManagerImpl manager, Application application) {
+        this.manager = manager;
+        this.application = application;
+    }
+    @Override
+    public void onAirshipReady(UAirship airship) {
+        // Built from the application context so it holds no activity.
+        h pushProvider = new com.urbanairship.push.a.b_2(application.getApplicationContext());
+        pushProvider.b(R.drawable.ic_home_white);
+        airship.getPushManager().a(pushProvider);
+
+        String channelId = UAirship.shared().getPushManager().f();
+        Log.e(AirshipManagerImpl.TAG, "ChannelID: " + channelId);
+    }
+}

@@ -1,0 +1,32 @@
+package com.zaldarix.nch.ui.activity;
+
+import android.util.Log;
+
+/**
+ * Both outcomes set listReady and call startTransition, so a failed image load does not block the
+ * transition.
+ */
+class ImageLoadCallback implements c.d.b.l {
+
+    final MissionListingActivity missionListing;
+
+    ImageLoadCallback(MissionListingActivity missionListing) {
+        this.missionListing = missionListing;
+    }
+
+    @Override
+    public void onError() {
+        Log.d(MissionListingActivity.TAG, "[onError] - Picasso");
+
+        missionListing.listReady = true;
+        missionListing.startTransition();
+    }
+
+    @Override
+    public void onSuccess() {
+        Log.d(MissionListingActivity.TAG, "[onSuccess] - Picasso");
+
+        missionListing.listReady = true;
+        missionListing.startTransition();
+    }
+}

@@ -1,0 +1,18 @@
+package com.zaldarix.nch.ui.activity;
+
+import com.zaldarix.nch.model.Product;
+
+import java.util.List;
+
+/**
+ * Keeps the owning product list activity and adds no behaviour beyond the base type.
+ */
+class ProductListLoadCallback extends c.a.b.c.a_2<List<Product>> {
+
+    final ProductListActivity activity;
+
+    ProductListLoadCallback(ProductListActivity activity) {
+
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zaldarix.nch.ui.fragment;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.zaldarix.nch.data.manager.ConfigurationManager;
+import com.zaldarix.nch.ui.activity.WebViewActivity;
+
+class OnboardingPrivacyListener implements View.OnClickListener {
+
+    OnboardingPrivacyListener( final OnboardingStepFragment onboardingStepFragment ) {
+        this.fragment = onboardingStepFragment;
+    }
+
+    final OnboardingStepFragment fragment;
+
+    @Override
+    public void onClick( final View v ) {
+        // The configured privacy policy URL must be non-null, since Uri.parse throws on null. The
+        // URL is opened through WebViewActivity.
+        final Uri privacyPolicyUri = Uri.parse( ConfigurationManager.getInstance().getPrivacyPolicyUrl() );
+
+        this.fragment.startActivity( WebViewActivity.newIntent( this.fragment.getContext(), privacyPolicyUri.toString() ) );
+    }
+
+}

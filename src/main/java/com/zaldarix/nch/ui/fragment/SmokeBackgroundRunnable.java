@@ -1,0 +1,18 @@
+package com.zaldarix.nch.ui.fragment;
+
+import android.view.View;
+
+import com.zaldarix.safety.R;
+
+class SmokeBackgroundRunnable implements Runnable {
+
+    SmokeBackgroundRunnable( final FireDrillTimerFragment timerFragment ) { this.fragment = timerFragment; }
+
+    final FireDrillTimerFragment fragment;
+
+    @Override
+    public void run() {
+        // Switches the timer screen background from green smoke to orange smoke.
+        this.fragment.setBackgroundTransition( (View) this.fragment.rootView3, R.drawable.bkgd_green_smoke, R.drawable.bkgd_orange_smoke );
+    }
+}
