@@ -129,7 +129,7 @@ public class SafeKidsApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.n.a_2.a(base);
+        androidx.multidex.MultiDex.install(base);
     }
 
     /**
@@ -161,7 +161,7 @@ public class SafeKidsApplication extends Application {
 
         //Google analytics init
         googleAnalytics = GoogleAnalytics.getInstance(this);
-        tracker = googleAnalytics.newTracker(R.string.google_analytics_id);
+        tracker = googleAnalytics.newTracker(getString(R.string.google_analytics_id));
 
         // Reset before any activity can start, so the first onActivityStarted sees 1.
         activityCount = 0;
@@ -176,11 +176,11 @@ public class SafeKidsApplication extends Application {
         initAnalytics();
 
         //Initialize Push Manager
-        AirshipManagerProvider.getInstance().initialize(this);
+        AirshipManagerProvider.getManager().initialize(this);
         // The push and user-prefs singletons are initialized before they are registered below.
         ActiveUserPrefs.getInstance().initialize(this);
 
-        registerManager(AirshipManagerProvider.getInstance());
+        registerManager(AirshipManagerProvider.getManager());
         registerManager(ActiveUserPrefs.getInstance());
         registerManager(MissionManager.getInstance());
         registerManager(ProductManager.getInstance());

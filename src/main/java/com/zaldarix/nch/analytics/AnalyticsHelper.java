@@ -1,6 +1,6 @@
 package com.zaldarix.nch.analytics;
 
-import a.e.b_2;
+import androidx.collection.ArrayMap;
 
 import com.zaldarix.nch.model.Prevention;
 
@@ -111,7 +111,7 @@ public class AnalyticsHelper {
 			originalStringAction += UNDERSCORE + preventionObj.getAnalyticString();
 			actionName = originalStringAction;
 		}
-		Map<String, Object> map = new b_2<>();
+		Map<String, Object> map = new ArrayMap<>();
         map.put(ACTION_PARAM, actionName);
         map.put(ROOM_PARAM, roomName);
         map.put(MISSION_PARAM, missionName);
@@ -133,7 +133,7 @@ public class AnalyticsHelper {
 		// dimension is sent.
 		String actionName = categoryName + ROOM_COMPLETE_POSTFIX;
 
-		Map<String, Object> map = new b_2<>();
+		Map<String, Object> map = new ArrayMap<>();
 		map.put(ACTION_PARAM, actionName);
 		map.put(ROOM_PARAM, roomName);
 		map.put(MISSION_PARAM, missionName);
@@ -150,7 +150,7 @@ public class AnalyticsHelper {
 		String actionName = categoryName + UNDERSCORE + prevent + UNDERSCORE + SOCIAL_SHARE_ARG;
 
 
-		Map<String, Object> map = new b_2<>();
+		Map<String, Object> map = new ArrayMap<>();
 		map.put(ACTION_PARAM, actionName);
 		map.put(ROOM_PARAM, roomName);
 		map.put(MISSION_PARAM, missionName);
@@ -164,7 +164,7 @@ public class AnalyticsHelper {
 	 * follows.
 	 */
 	public static Map<String, Object> getShopFromDashboardParameters(final String pageName) {
-		Map<String, Object> map = new b_2<>();
+		Map<String, Object> map = new ArrayMap<>();
 		map.put(ACTION_PARAM, pageName);
 		map.put(ROOM_PARAM, DASHBOARD_EVENT);
 

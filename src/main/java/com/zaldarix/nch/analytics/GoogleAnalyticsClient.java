@@ -17,10 +17,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zaldarix.nch.cache.UserPreferences;
 import com.zaldarix.nch.model.AgeRange;
@@ -61,7 +60,7 @@ public class GoogleAnalyticsClient {
      */
     private boolean mSessionStarted = false;
 
-    private j mTracker;
+    private Tracker mTracker;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     private GoogleAnalyticsClient() {
@@ -73,8 +72,8 @@ public class GoogleAnalyticsClient {
     }
 
     public void initializeAnalytics(Context context) {
-        c_2 analytics = c_2.a(context);
-        mTracker = analytics.a(R.xml.global_tracker);
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        mTracker = analytics.newTracker(R.xml.global_tracker);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }
@@ -104,27 +103,27 @@ public class GoogleAnalyticsClient {
         if (storedProfile.getStudyId() != null && storedProfile.getStudyId().length() > 0) {
             participantStudyID = storedProfile.getStudyId();
         }
-        mTracker.a(new g()
-             .b()
-             .a(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected)
-             .a(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected)
-             .a(GA_CUSTOM_DIMENSION_INFANT, infantSelected)
-             .a(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected)
-             .a(GA_CUSTOM_DIMENSION_CHILD, childSelected)
-             .a(GA_CUSTOM_DIMENSION_TEEN, teenSelected)
-             .a(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy)
-             .a(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID)
-             .a());
+        mTracker.send(new HitBuilders.ScreenViewBuilder()
+             .setNewSession()
+             .setCustomDimension(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected)
+             .setCustomDimension(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected)
+             .setCustomDimension(GA_CUSTOM_DIMENSION_INFANT, infantSelected)
+             .setCustomDimension(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected)
+             .setCustomDimension(GA_CUSTOM_DIMENSION_CHILD, childSelected)
+             .setCustomDimension(GA_CUSTOM_DIMENSION_TEEN, teenSelected)
+             .setCustomDimension(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy)
+             .setCustomDimension(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID)
+             .build());
 
         //User values
-        mFirebaseAnalytics.a("expecting_parent",expectingParentsSelected);
-        mFirebaseAnalytics.a("new_born",newBornSelected);
-        mFirebaseAnalytics.a("infant",infantSelected);
-        mFirebaseAnalytics.a("toddler",toddlerSelected);
-        mFirebaseAnalytics.a("child",childSelected);
-        mFirebaseAnalytics.a("teen",teenSelected);
-        mFirebaseAnalytics.a("enrolled_index",enrolledInStudy);
-        mFirebaseAnalytics.a("participant_id_index",participantStudyID);
+        mFirebaseAnalytics.setUserProperty("expecting_parent",expectingParentsSelected);
+        mFirebaseAnalytics.setUserProperty("new_born",newBornSelected);
+        mFirebaseAnalytics.setUserProperty("infant",infantSelected);
+        mFirebaseAnalytics.setUserProperty("toddler",toddlerSelected);
+        mFirebaseAnalytics.setUserProperty("child",childSelected);
+        mFirebaseAnalytics.setUserProperty("teen",teenSelected);
+        mFirebaseAnalytics.setUserProperty("enrolled_index",enrolledInStudy);
+        mFirebaseAnalytics.setUserProperty("participant_id_index",participantStudyID);
 
         // This is set only after both sends succeed. If anything above throws, the flag stays
         // false and the next call runs the whole start again.
@@ -142,9 +141,9 @@ public class GoogleAnalyticsClient {
     public void trackPage(String trackedView) {
         // "&cd" is the Measurement Protocol screen-name field. Spaces are removed, so "Shopping
         // List" is sent as "ShoppingList". A null trackedView throws.
-        mTracker.a(new g()
-            .a("&cd", trackedView.replace(" ",""))
-             .a());
+        mTracker.send(new HitBuilders.ScreenViewBuilder()
+            .set("&cd", trackedView.replace(" ",""))
+             .build());
 
         Log.i(TAG,"Analytic event dump: track page [" + trackedView.replace(" ","") + "]");
     }
@@ -154,12 +153,12 @@ public class GoogleAnalyticsClient {
      * toString below throws before anything is sent, and the later null checks on map never help.
      */
     public void trackEvent(String eventCategory, Map<String, Object> map) {
-        d_2 trackingBuilder = new d_2();
+        HitBuilders.EventBuilder trackingBuilder = new HitBuilders.EventBuilder();
         // Build and send an Event.
-        trackingBuilder.b(eventCategory);
+        trackingBuilder.setCategory(eventCategory);
 
         String eventAction = map.get(AnalyticsHelper.ACTION_PARAM).toString();
-        trackingBuilder.a(eventAction);
+        trackingBuilder.setAction(eventAction);
 
         String room = "";
         String mission = "";
@@ -172,56 +171,56 @@ public class GoogleAnalyticsClient {
         // The Firebase "GA_event" is logged before room, section and tip are read. Its bundle
         // therefore carries only action and category, and those three go out as separate "_index"
         // values.
-        mFirebaseAnalytics.a("GA_event", eventBundle);
+        mFirebaseAnalytics.logEvent("GA_event", eventBundle);
 
         // Spaces are stripped from each value, so "Living Room" becomes "LivingRoom". An absent or
         // null key sends neither the dimension nor the Firebase value.
         if (map != null && map.get(AnalyticsHelper.ROOM_PARAM) != null) {
             room = map.get(AnalyticsHelper.ROOM_PARAM).toString();
             room = room.replace(" ","");
-            trackingBuilder.a(GA_CUSTOM_DIMENSION_ROOM_INDEX, room );
-            mFirebaseAnalytics.a("room_index",room);
+            trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_ROOM_INDEX, room );
+            mFirebaseAnalytics.setUserProperty("room_index",room);
         }
 
         if (map != null && map.get(AnalyticsHelper.MISSION_PARAM) != null) {
             mission = map.get(AnalyticsHelper.MISSION_PARAM).toString();
             mission = mission.replace(" ", "");
-            trackingBuilder.a(GA_CUSTOM_DIMENSION_MISSION_INDEX, mission);
-            mFirebaseAnalytics.a("mission_index",mission);
+            trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_MISSION_INDEX, mission);
+            mFirebaseAnalytics.setUserProperty("mission_index",mission);
         }
 
         if (map != null && map.get(AnalyticsHelper.PREVENT_PARAM) != null) {
             tip = map.get(AnalyticsHelper.PREVENT_PARAM).toString();
             tip = tip.replace(" ","");
-            trackingBuilder.a(GA_CUSTOM_DIMENSION_TIP_INDEX, tip);
-            mFirebaseAnalytics.a("tip_index",tip);
+            trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_TIP_INDEX, tip);
+            mFirebaseAnalytics.setUserProperty("tip_index",tip);
         }
 
         // These values may be null if handleSessionStart has not run or found no age ranges.
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_INFANT, infantSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_CHILD, childSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_TEEN, teenSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_INFANT, infantSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_CHILD, childSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_TEEN, teenSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID);
 
         //User values
-        mFirebaseAnalytics.a("expecting_parent",expectingParentsSelected);
-        mFirebaseAnalytics.a("new_born",newBornSelected);
-        mFirebaseAnalytics.a("infant",infantSelected);
-        mFirebaseAnalytics.a("toddler",toddlerSelected);
-        mFirebaseAnalytics.a("child",childSelected);
-        mFirebaseAnalytics.a("teen",teenSelected);
-        mFirebaseAnalytics.a("enrolled_index",enrolledInStudy);
-        mFirebaseAnalytics.a("participant_id_index",participantStudyID);
+        mFirebaseAnalytics.setUserProperty("expecting_parent",expectingParentsSelected);
+        mFirebaseAnalytics.setUserProperty("new_born",newBornSelected);
+        mFirebaseAnalytics.setUserProperty("infant",infantSelected);
+        mFirebaseAnalytics.setUserProperty("toddler",toddlerSelected);
+        mFirebaseAnalytics.setUserProperty("child",childSelected);
+        mFirebaseAnalytics.setUserProperty("teen",teenSelected);
+        mFirebaseAnalytics.setUserProperty("enrolled_index",enrolledInStudy);
+        mFirebaseAnalytics.setUserProperty("participant_id_index",participantStudyID);
 
 
 
         // The hit is sent last so it includes every dimension set above. This runs after the
         // Firebase calls, unlike the other trackEvent overloads.
-        mTracker.a(trackingBuilder.a());
+        mTracker.send(trackingBuilder.build());
 
         // LAB and VAL are always empty in this log line. The map carries no label or value.
         Log.i(TAG,"Analytic event dump: CAT[" + eventCategory + "] ACT[" + eventAction + "] LAB[] VAL[]");
@@ -236,36 +235,36 @@ public class GoogleAnalyticsClient {
     public void trackEvent(String category, String action) {
         // This overload sends no room, section or tip dimensions. It sends the hit before anything
         // goes to Firebase.
-        d_2 trackingBuilder = new d_2();
+        HitBuilders.EventBuilder trackingBuilder = new HitBuilders.EventBuilder();
         // Build and send an Event.
-        trackingBuilder.b(category);
-        trackingBuilder.a(action);
+        trackingBuilder.setCategory(category);
+        trackingBuilder.setAction(action);
 
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_INFANT, infantSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_CHILD, childSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_TEEN, teenSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_INFANT, infantSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_CHILD, childSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_TEEN, teenSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID);
 
-        mTracker.a(trackingBuilder.a());
+        mTracker.send(trackingBuilder.build());
 
         Bundle eventBundle = new Bundle();
         eventBundle.putString("action", action);
         eventBundle.putString("category", category);
 
-        mFirebaseAnalytics.a("GA_event", eventBundle);
+        mFirebaseAnalytics.logEvent("GA_event", eventBundle);
         //User values
-        mFirebaseAnalytics.a("expecting_parent",expectingParentsSelected);
-        mFirebaseAnalytics.a("new_born",newBornSelected);
-        mFirebaseAnalytics.a("infant",infantSelected);
-        mFirebaseAnalytics.a("toddler",toddlerSelected);
-        mFirebaseAnalytics.a("child",childSelected);
-        mFirebaseAnalytics.a("teen",teenSelected);
-        mFirebaseAnalytics.a("enrolled_index",enrolledInStudy);
-        mFirebaseAnalytics.a("participant_id_index",participantStudyID);
+        mFirebaseAnalytics.setUserProperty("expecting_parent",expectingParentsSelected);
+        mFirebaseAnalytics.setUserProperty("new_born",newBornSelected);
+        mFirebaseAnalytics.setUserProperty("infant",infantSelected);
+        mFirebaseAnalytics.setUserProperty("toddler",toddlerSelected);
+        mFirebaseAnalytics.setUserProperty("child",childSelected);
+        mFirebaseAnalytics.setUserProperty("teen",teenSelected);
+        mFirebaseAnalytics.setUserProperty("enrolled_index",enrolledInStudy);
+        mFirebaseAnalytics.setUserProperty("participant_id_index",participantStudyID);
 
         Log.i(TAG,"Analytic event dump: CAT[" + category + "] ACT[" + action + "]");
     }
@@ -278,39 +277,39 @@ public class GoogleAnalyticsClient {
      * @param label The label for the event.
      */
     public void trackEventWithLabel(String category, String action, String label) {
-    	d_2 trackingBuilder = new d_2();
+    	HitBuilders.EventBuilder trackingBuilder = new HitBuilders.EventBuilder();
         // Build and send an Event.
-        trackingBuilder.b(category);
-        trackingBuilder.a(action);
+        trackingBuilder.setCategory(category);
+        trackingBuilder.setAction(action);
         // label is passed through unchanged. Spaces are not stripped, unlike the room, section and
         // tip values in the map overload.
-        trackingBuilder.c(label);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_INFANT, infantSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_CHILD, childSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_TEEN, teenSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID);
+        trackingBuilder.setLabel(label);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_INFANT, infantSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_CHILD, childSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_TEEN, teenSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID);
 
-        mTracker.a(trackingBuilder.a());
+        mTracker.send(trackingBuilder.build());
         
         Bundle eventBundle = new Bundle();
         eventBundle.putString("action", action);
         eventBundle.putString("category", category);
         eventBundle.putString("label", label);
 
-        mFirebaseAnalytics.a("GA_event", eventBundle);
+        mFirebaseAnalytics.logEvent("GA_event", eventBundle);
         //User values
-        mFirebaseAnalytics.a("expecting_parent",expectingParentsSelected);
-        mFirebaseAnalytics.a("new_born",newBornSelected);
-        mFirebaseAnalytics.a("infant",infantSelected);
-        mFirebaseAnalytics.a("toddler",toddlerSelected);
-        mFirebaseAnalytics.a("child",childSelected);
-        mFirebaseAnalytics.a("teen",teenSelected);
-        mFirebaseAnalytics.a("enrolled_index",enrolledInStudy);
-        mFirebaseAnalytics.a("participant_id_index",participantStudyID);
+        mFirebaseAnalytics.setUserProperty("expecting_parent",expectingParentsSelected);
+        mFirebaseAnalytics.setUserProperty("new_born",newBornSelected);
+        mFirebaseAnalytics.setUserProperty("infant",infantSelected);
+        mFirebaseAnalytics.setUserProperty("toddler",toddlerSelected);
+        mFirebaseAnalytics.setUserProperty("child",childSelected);
+        mFirebaseAnalytics.setUserProperty("teen",teenSelected);
+        mFirebaseAnalytics.setUserProperty("enrolled_index",enrolledInStudy);
+        mFirebaseAnalytics.setUserProperty("participant_id_index",participantStudyID);
 
         Log.i(TAG,"Analytic event dump: CAT[" + category + "] ACT[" + action + "] LAB[" + label + "]");
     }
@@ -324,24 +323,24 @@ public class GoogleAnalyticsClient {
      * @param value The count for the event
      */
     public void trackEventWithLabelAndValue(String category, String action, String label, long value) {
-    	d_2 trackingBuilder = new d_2();
+    	HitBuilders.EventBuilder trackingBuilder = new HitBuilders.EventBuilder();
         // Build and send an Event.
-        trackingBuilder.b(category);
-        trackingBuilder.a(action);
-        trackingBuilder.c(label);
+        trackingBuilder.setCategory(category);
+        trackingBuilder.setAction(action);
+        trackingBuilder.setLabel(label);
         // value is also put into the Firebase bundle as a long under "value".
-        trackingBuilder.a(value);
+        trackingBuilder.setValue(value);
 
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_INFANT, infantSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_CHILD, childSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_TEEN, teenSelected);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy);
-        trackingBuilder.a(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_EXPECTING_PARENT, expectingParentsSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_NEW_BORN, newBornSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_INFANT, infantSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_TODDLER, toddlerSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_CHILD, childSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_TEEN, teenSelected);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_ENROLLED_INDEX, enrolledInStudy);
+        trackingBuilder.setCustomDimension(GA_CUSTOM_DIMENSION_PARTICIPANT_ID_INDEX, participantStudyID);
 
-        mTracker.a(trackingBuilder.a());
+        mTracker.send(trackingBuilder.build());
         
         Bundle eventBundle = new Bundle();
         eventBundle.putString("action", action);
@@ -349,16 +348,16 @@ public class GoogleAnalyticsClient {
         eventBundle.putString("label", label);
         eventBundle.putLong("value", value);
 
-        mFirebaseAnalytics.a("GA_event", eventBundle);
+        mFirebaseAnalytics.logEvent("GA_event", eventBundle);
         //User values
-        mFirebaseAnalytics.a("expecting_parent",expectingParentsSelected);
-        mFirebaseAnalytics.a("new_born",newBornSelected);
-        mFirebaseAnalytics.a("infant",infantSelected);
-        mFirebaseAnalytics.a("toddler",toddlerSelected);
-        mFirebaseAnalytics.a("child",childSelected);
-        mFirebaseAnalytics.a("teen",teenSelected);
-        mFirebaseAnalytics.a("enrolled_index",enrolledInStudy);
-        mFirebaseAnalytics.a("participant_id_index",participantStudyID);
+        mFirebaseAnalytics.setUserProperty("expecting_parent",expectingParentsSelected);
+        mFirebaseAnalytics.setUserProperty("new_born",newBornSelected);
+        mFirebaseAnalytics.setUserProperty("infant",infantSelected);
+        mFirebaseAnalytics.setUserProperty("toddler",toddlerSelected);
+        mFirebaseAnalytics.setUserProperty("child",childSelected);
+        mFirebaseAnalytics.setUserProperty("teen",teenSelected);
+        mFirebaseAnalytics.setUserProperty("enrolled_index",enrolledInStudy);
+        mFirebaseAnalytics.setUserProperty("participant_id_index",participantStudyID);
 
         Log.i(TAG,"Analytic event dump: CAT[" + category + "] ACT[" + action + "] LAB[" + label + "] VAL[" + value +"]");
     }

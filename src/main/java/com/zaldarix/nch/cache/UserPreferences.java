@@ -142,7 +142,7 @@ public class UserPreferences {
     }
 
     public boolean addProduct(Context context, Product product) {
-        return removeProduct(context, product, product.getRoomId());
+        return addProductToRoom(context, product, product.getRoomId());
     }
 
     /**
@@ -356,7 +356,7 @@ public class UserPreferences {
      */
     public Set<String> getSelectedRooms(Context context) {
         SharedPreferences preferences = getPreferences(context);
-        Set<String> selectedRooms = preferences.getStringSet("selectedRooms", new HashSet<String>());
+        Set<String> selectedRooms = new HashSet<>(preferences.getStringSet("selectedRooms", new HashSet<String>()));
 
         //Always add mandatory rooms
         selectedRooms.addAll(Room.MANDATORY_ROOM_IDS);

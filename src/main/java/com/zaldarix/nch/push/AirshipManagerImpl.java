@@ -30,7 +30,7 @@ public class AirshipManagerImpl implements UrbanAirshipManager {
             Log.v(TAG, "Bypass adding empty tag");
             return;
         }
-        Set<String> currentTags = UAirship.shared().getPushManager().p();
+        Set<String> currentTags = UAirship.shared().getPushManager().getTags();
 
 
         // Tags are written back only if at least one non-empty tag is new, so repeated calls with
@@ -54,13 +54,13 @@ public class AirshipManagerImpl implements UrbanAirshipManager {
             }
         }
 
-        UAirship.shared().getPushManager().a(currentTags);
+        UAirship.shared().getPushManager().setTags(currentTags);
     }
 
     @Override
     public void handleGooglePlayServicesError(Context context) {
-        if(com.urbanairship.google.b_2.c(context)){
-            com.urbanairship.google.b_2.a(context);
+        if(com.urbanairship.google.PlayServicesUtils.isGooglePlayStoreAvailable(context)){
+            com.urbanairship.google.PlayServicesUtils.handleAnyPlayServicesError(context);
         }
     }
 
@@ -77,13 +77,13 @@ public class AirshipManagerImpl implements UrbanAirshipManager {
             return;
         }
         // Unlike addTag, the set is written back even when nothing was removed.
-        Set<String> currentTags = UAirship.shared().getPushManager().p();
+        Set<String> currentTags = UAirship.shared().getPushManager().getTags();
         for( String tag: tags) {
             if(!TextUtils.isEmpty(tag)) {
                 currentTags.remove(tag);
             }
         }
-        UAirship.shared().getPushManager().a(currentTags);
+        UAirship.shared().getPushManager().setTags(currentTags);
     }
 
     private static class AirshipManagerHolder {

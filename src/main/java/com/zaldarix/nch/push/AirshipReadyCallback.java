@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zaldarix.safety.R;
 import com.urbanairship.UAirship;
-import com.urbanairship.push.a.h;
+import com.urbanairship.push.notifications.NotificationFactory;
 
 /**
  * Invoked when Airship is ready after takeOff in AirshipManagerImpl.
@@ -21,11 +21,11 @@ class AirshipReadyCallback implements UAirship.OnReadyCallback {
     @Override
     public void onAirshipReady(UAirship airship) {
         // Built from the application context so it holds no activity.
-        h pushProvider = new com.urbanairship.push.a.b_2(application.getApplicationContext());
-        pushProvider.b(R.drawable.ic_home_white);
-        airship.getPushManager().a(pushProvider);
+        NotificationFactory pushProvider = new com.urbanairship.push.notifications.DefaultNotificationFactory(application.getApplicationContext());
+        pushProvider.setSmallIconId(R.drawable.ic_home_white);
+        airship.getPushManager().setNotificationFactory(pushProvider);
 
-        String channelId = UAirship.shared().getPushManager().f();
+        String channelId = UAirship.shared().getPushManager().getChannelId();
         Log.e(AirshipManagerImpl.TAG, "ChannelID: " + channelId);
     }
 }

@@ -15,17 +15,17 @@ public class DiskCacheManager {
 	/**
 	 * Open caches are indexed by CacheConfig.key; the name only picks the directory.
 	 */
-	private SparseArray<c.b.a.c_2> caches;
+	private SparseArray<com.jakewharton.disklrucache.DiskLruCache> caches;
 
 	private DiskCacheManager() {
-		caches = new SparseArray<c.b.a.c_2>();
+		caches = new SparseArray<com.jakewharton.disklrucache.DiskLruCache>();
 	}
 
 	public static DiskCacheManager getInstance() {
 		return InstanceHolder.INSTANCE;
 	}
 
-	public c.b.a.c_2 getCache(CacheConfig config) {
+	public com.jakewharton.disklrucache.DiskLruCache getCache(CacheConfig config) {
 		return caches.get(config.key);
 	}
 
@@ -33,13 +33,13 @@ public class DiskCacheManager {
 	 * Returns the cache already open for config.key, or else opens one under the app cache
 	 * directory and registers it. Returns null when context is null or opening throws.
 	 */
-	public c.b.a.c_2 openCache(CacheConfig config, Context context) {
-		c.b.a.c_2 requestCache = getCache(config);
+	public com.jakewharton.disklrucache.DiskLruCache openCache(CacheConfig config, Context context) {
+		com.jakewharton.disklrucache.DiskLruCache requestCache = getCache(config);
 
 		if (requestCache == null && context != null) {
 			try {
 				File cacheDir = getCacheFile(context, config);
-				requestCache = c.b.a.c_2.a(cacheDir, config.appVersion, config.valueCount, config.maxSize);
+				requestCache = com.jakewharton.disklrucache.DiskLruCache.open(cacheDir, config.appVersion, config.valueCount, config.maxSize);
 				caches.put(config.key, requestCache);
 			} catch (IOException e) {
 				Logger.error(TAG, "Failed to instantiate Disk LRU Cache");

@@ -47,9 +47,9 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 	 * Reads value 0 of the snapshot fully and deserializes it. Returns null for a missing stream,
 	 * a read failure or data that is not an HttpResponse.
 	 */
-	private HttpResponse readSnapshot(c.b.a.c_2.c_3 snapshot) {
+	private HttpResponse readSnapshot(com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot) {
 		HttpResponse brResponse = null;
-		InputStream resId = snapshot.a(0);
+		InputStream resId = snapshot.getInputStream(0);
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		if (resId != null) {
 			byte[] buffer = new byte[1024*4];
@@ -100,7 +100,7 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 		HttpResponse diskResponse = null;
 		try {
 			if (getDiskCache() != null) {
-				c.b.a.c_2.c_3 snapshot = getDiskCache().c(key);
+				com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = getDiskCache().get(key);
 				if (snapshot != null) {
 					diskResponse = readSnapshot(snapshot);
 				}
@@ -147,17 +147,17 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 			try {
 				// A null editor means another edit on this key is in progress. The store is then
 				// skipped, not retried.
-				c.b.a.c_2.a_2 editor = getDiskCache().b(brResponse.getKey());
+				com.jakewharton.disklrucache.DiskLruCache.Editor editor = getDiskCache().edit(brResponse.getKey());
 				if (editor != null) {
 					// Value 1 holds the write time in epoch milliseconds as text, and value 0
 					// holds the serialized response. This needs valueCount of at least 2, as the
 					// CacheConfig default gives.
-					editor.a(1, Long.toString(System.currentTimeMillis()));
+					editor.set(1, Long.toString(System.currentTimeMillis()));
 					byte[] datas = Serializer.serialize(brResponse);
-					OutputStream os = editor.a(0);
+					OutputStream os = editor.newOutputStream(0);
 					os.write(datas);
 					os.close();
-					editor.b();
+					editor.commit();
 					Logger.info(TAG, "Cache written for key " + brResponse.getKey());
 					return true;
 				} else {
@@ -180,15 +180,15 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 			byte[] resultDatas = stream.toByteArray();
 			//Determine charset
 			String charset = "UTF-8";
-			// UTF-8 is used unless the body mentions UTF-16 in any letter case. Only then is the
+			// UTF-8 is used unless the content type mentions UTF-16 in any letter case. Only then is the
 			// charset detected from the bytes.
-			if (response.getBody() != null && response.getBody().toLowerCase(Locale.US).contains("UTF-16".toLowerCase(Locale.US))) {
+			if (response.getContentType() != null && response.getContentType().toLowerCase(Locale.US).contains("UTF-16".toLowerCase(Locale.US))) {
 				charset =  CharsetDetector.detectCharset(resultDatas);
 			}
 			String result;
 			try {
 				result = new String(resultDatas, charset);
-				response.setContentType(result);
+				response.setBody(result);
 			} catch (UnsupportedEncodingException e) {
 				Logger.error(TAG, "Unsupported Encoding in output");
 				return false;
@@ -218,7 +218,7 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 	 * This only looks the cache up and never opens it, so it is null until openCache has run for
 	 * this config's key.
 	 */
-	public c.b.a.c_2 getDiskCache() {
+	public com.jakewharton.disklrucache.DiskLruCache getDiskCache() {
 		return DiskCacheManager.getInstance().getCache(config);
 	}
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.d.b.D;
-import c.d.b.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.zaldarix.safety.R;
 
@@ -153,11 +153,11 @@ public class CelebrationDialogFragment extends DialogFragment {
             roomImage.setImageBitmap(roomBitmap);
         } else {
             // no Bitmap set, load the image from its URL with a placeholder color
-            K picassoLoader = D.a(getContext()).a(roomImageUrl);
-            picassoLoader.a(R.color.light_gray);
-            picassoLoader.c();
-            picassoLoader.a();
-            picassoLoader.a(roomImage);
+            RequestCreator picassoLoader = Picasso.with(getContext()).load(roomImageUrl);
+            picassoLoader.placeholder(R.color.light_gray);
+            picassoLoader.fit();
+            picassoLoader.centerCrop();
+            picassoLoader.into(roomImage);
         }
 
         // set up the checkmark's animation

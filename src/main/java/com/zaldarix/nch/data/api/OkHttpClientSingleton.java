@@ -1,10 +1,10 @@
 package com.zaldarix.nch.data.api;
 
-import c.d.a.E;
-import c.d.a.H;
-import c.d.a.K;
-import c.d.a.b_2;
-import c.d.a.s;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Authenticator;
+import com.squareup.okhttp.Credentials;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -25,47 +25,47 @@ public class OkHttpClientSingleton {
         return SingletonHelper.INSTANCE;
     }
 
-    private E mOkHttpClient;
-    private E mOkHttpClientAuth;
-    private E mOkHttpClientStagingAuth;
+    private OkHttpClient mOkHttpClient;
+    private OkHttpClient mOkHttpClientAuth;
+    private OkHttpClient mOkHttpClientStagingAuth;
 
     /**
      * Singleton accessor for the OkHttpClient. This may return
      * a new client or re-use an existing one
      * @return the OkHttp client for making API calls
      */
-    public static E get() {
+    public static OkHttpClient get() {
         return getInstance().getOkHttpClient();
     }
 
-    private E getOkHttpClient() {
+    private OkHttpClient getOkHttpClient() {
         // Created on the first call. Later calls return the same object.
         if (mOkHttpClient == null) {
-            mOkHttpClient = new E();
+            mOkHttpClient = new OkHttpClient();
         }
         return mOkHttpClient;
     }
 
-    public static E getAuthClient() {
+    public static OkHttpClient getAuthClient() {
         return getInstance().getOkHttpClientWithAuth();
     }
 
-    private E getOkHttpClientWithAuth() {
+    private OkHttpClient getOkHttpClientWithAuth() {
         if (mOkHttpClientAuth == null) {
-            E client = new E();
+            OkHttpClient client = new OkHttpClient();
             // authenticate returns a request rebuilt from the response with an Authorization
             // header added. authenticateProxy always returns null.
-            client.a(new b_2() {
+            client.setAuthenticator(new Authenticator() {
                 @Override
-                public H authenticate(Proxy proxy, K response) throws IOException {
-                    String credential = s.a("<auth-username>", "<auth-password>");
-                    H.a_2 requestBuilder = response.l().g();
-                    requestBuilder.b("Authorization", credential);
-                    return requestBuilder.a();
+                public Request authenticate(Proxy proxy, Response response) throws IOException {
+                    String credential = Credentials.basic("<auth-username>", "<auth-password>");
+                    Request.Builder requestBuilder = response.request().newBuilder();
+                    requestBuilder.header("Authorization", credential);
+                    return requestBuilder.build();
                 }
 
                 @Override
-                public H authenticateProxy(Proxy proxy, K response) throws IOException {
+                public Request authenticateProxy(Proxy proxy, Response response) throws IOException {
                     return null;
                 }
             });
@@ -75,26 +75,26 @@ public class OkHttpClientSingleton {
         return mOkHttpClientAuth;
     }
 
-    public static E getStagingAuthClient() {
+    public static OkHttpClient getStagingAuthClient() {
         return getInstance().getOkHttpClientWithStagingAuth();
     }
 
-    private E getOkHttpClientWithStagingAuth() {
+    private OkHttpClient getOkHttpClientWithStagingAuth() {
         if (mOkHttpClientStagingAuth == null) {
-            E client = new E();
+            OkHttpClient client = new OkHttpClient();
             // Same setup as getOkHttpClientWithAuth, but with the staging credentials. Changes to
             // one usually belong in both.
-            client.a(new b_2() {
+            client.setAuthenticator(new Authenticator() {
                 @Override
-                public H authenticate(Proxy proxy, K response) throws IOException {
-                    String credential = s.a("<staging-username>", "<staging-password>");
-                    H.a_2 requestBuilder = response.l().g();
-                    requestBuilder.b("Authorization", credential);
-                    return requestBuilder.a();
+                public Request authenticate(Proxy proxy, Response response) throws IOException {
+                    String credential = Credentials.basic("<staging-username>", "<staging-password>");
+                    Request.Builder requestBuilder = response.request().newBuilder();
+                    requestBuilder.header("Authorization", credential);
+                    return requestBuilder.build();
                 }
 
                 @Override
-                public H authenticateProxy(Proxy proxy, K response) throws IOException {
+                public Request authenticateProxy(Proxy proxy, Response response) throws IOException {
                     return null;
                 }
             });

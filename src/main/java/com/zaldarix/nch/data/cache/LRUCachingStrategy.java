@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import vendor.json.convert.JsonConverter;
-import vendor.storage.disk.DiskCache;
+import com.google.gson.Gson;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import com.torlator.brfoundation.http.cache.CacheConfig;
 import com.torlator.brfoundation.http.cache.DiskCacheManager;
@@ -63,10 +63,10 @@ public class LRUCachingStrategy implements CachingStrategy {
     }
 
     /**
-     * Calls the {@link DiskCacheManager} to open a {@link DiskCache} with our
+     * Calls the {@link DiskCacheManager} to open a {@link DiskLruCache} with our
      * configuration details.
      */
-    private DiskCache getCache() {
+    private DiskLruCache getCache() {
         return DiskCacheManager.getInstance().openCache(mCacheConfig, context);
     }
 
@@ -75,7 +75,7 @@ public class LRUCachingStrategy implements CachingStrategy {
      *
      * @param snapshot       used to load the cached data
      */
-    private String loadFromSnapshot(DiskCache.Snapshot snapshot) {
+    private String loadFromSnapshot(DiskLruCache.Snapshot snapshot) {
         // A missing stream returns null, and the caller treats that as a miss.
         InputStream in = snapshot.getInputStream(CACHE_INDEX_RESPONSE);
         if (in != null) {
@@ -100,7 +100,7 @@ public class LRUCachingStrategy implements CachingStrategy {
      * and is still within the cache lifetime.
      *
      */
-    private boolean isSnapshotFresh(DiskCache.Snapshot snapshot, long cacheLifetime) {
+    private boolean isSnapshotFresh(DiskLruCache.Snapshot snapshot, long cacheLifetime) {
         // A missing or unparsable timestamp reads as 0, so the entry is older than any positive
         // lifetime and counts as stale.
         long timeStamp = getSnapshotTimestamp(snapshot);
@@ -122,7 +122,7 @@ public class LRUCachingStrategy implements CachingStrategy {
      *
      * @param snapshot used to load the timestamp value
      */
-    private long getSnapshotTimestamp(DiskCache.Snapshot snapshot) {
+    private long getSnapshotTimestamp(DiskLruCache.Snapshot snapshot) {
         try {
             String strValue = snapshot.getString(CACHE_INDEX_TIMESTAMP);
             if (!TextUtils.isEmpty(strValue)) {
@@ -149,13 +149,13 @@ public class LRUCachingStrategy implements CachingStrategy {
      */
     @Override
     public <T> T getCachedData(String key, long cacheLifetime,  Class<T> dataClass) {
-        DiskCache cache = getCache();
+        DiskLruCache cache = getCache();
 
         if (cache == null) {
             return null;
         }
 
-        DiskCache.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
 
         if (cache != null) {
             try {
@@ -170,7 +170,7 @@ public class LRUCachingStrategy implements CachingStrategy {
                         String jsonString = loadFromSnapshot(snapshot);
 
                         if (jsonString != null) {
-                            JsonConverter jsonConverter = new JsonConverter();
+                            Gson jsonConverter = new Gson();
                             // If JSON conversion throws, the catch below handles it, and the entry
                             // is removed like any other miss.
                             return jsonConverter.fromJson(jsonString.trim(), dataClass);
@@ -193,7 +193,7 @@ public class LRUCachingStrategy implements CachingStrategy {
      */
     @Override
     public void removeFromCache(String key) {
-        DiskCache cache = getCache();
+        DiskLruCache cache = getCache();
 
         if (cache == null) {
             return;
@@ -216,7 +216,7 @@ public class LRUCachingStrategy implements CachingStrategy {
     @Override
     public void cacheData(String key, Object data) {
 
-        DiskCache cache = getCache();
+        DiskLruCache cache = getCache();
 
         // Null data returns early and leaves any existing entry for the key untouched.
         if (data == null) {
@@ -225,13 +225,13 @@ public class LRUCachingStrategy implements CachingStrategy {
 
         if (cache != null) {
             try {
-                DiskCache.Editor edit = cache.edit(key.toLowerCase());
+                DiskLruCache.Editor edit = cache.edit(key.toLowerCase());
                 if (edit != null) {
                     long currentTimestamp = System.currentTimeMillis();
                     // isSnapshotFresh later compares against this write time.
                     edit.set(CACHE_INDEX_TIMESTAMP, Long.toString(currentTimestamp));
 
-                    JsonConverter jsonConverter = new JsonConverter();
+                    Gson jsonConverter = new Gson();
                     String jsonObject = jsonConverter.toJson(data);
 
                     ObjectOutputStream objectOutputStream =

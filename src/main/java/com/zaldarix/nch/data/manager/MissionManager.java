@@ -217,7 +217,7 @@ public class MissionManager {
      */
     private List<String> getUniqueRoomMissionIdsForUser(Context context) {
         List<String> uniqueMissionIds = new ArrayList<String>();
-        List<String> selectedRooms = UserPreferences.getInstance().getSelectedRooms(context);
+        Set<String> selectedRooms = UserPreferences.getInstance().getSelectedRooms(context);
         for (String selectedRoom: selectedRooms) {
             List<Mission> missions = getAgeFilteredMissionsForRoom(context, selectedRoom);
             for (Mission mission: missions) {

@@ -133,8 +133,8 @@ public class AgeSelectionActivity extends BaseActivity implements AgeSelectionFr
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 
 			if (toolbar != null) {
-				d().d(false);
-				d().e(false);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+				getSupportActionBar().setHomeButtonEnabled(false);
 			}
 		} else {
 			Profile profile = UserPreferences.getInstance().getStoredProfile(this);
@@ -144,10 +144,10 @@ public class AgeSelectionActivity extends BaseActivity implements AgeSelectionFr
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-		fragmentTransaction.a(R.id.age_selection_fragment_container, AgeSelectionFragment.newInstance(fromOnboarding));
-		fragmentTransaction.a();
+		fragmentTransaction.add(R.id.age_selection_fragment_container, AgeSelectionFragment.newInstance(fromOnboarding));
+		fragmentTransaction.commit();
 	}
 
 	@Override

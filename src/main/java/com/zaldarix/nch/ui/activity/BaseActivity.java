@@ -88,8 +88,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			setSupportActionBar(toolbar);
 
-			d().d(true);
-			d().e(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 	}
 
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * Assumes a screen with a drawer; drawerLayout is used without a null check.
 	 */
 	protected void openWebView(Uri uri) {
-		drawerLayout.a(Gravity.LEFT);
+		drawerLayout.closeDrawer(Gravity.LEFT);
 
 		startActivity(WebViewActivity.newIntent(this, uri.toString()));
 	}
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		Intent intent = hasParticipationCode ? DeactivateParticipantActivity.newIntent(this)
 			: EnrollParticipantActivity.newIntent(this);
 		startActivity(intent);
-		drawerLayout.a(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 
 		finish();
 	}
@@ -188,14 +188,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
 	protected void closeDrawer() {
-		drawerLayout.a(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 	}
 
 	@Override
 	public void onBackPressed() {
 		if ((drawerLayout != null)
-			&& (drawerLayout.i(drawerList) || drawerLayout.k(drawerList))) {
-			drawerLayout.a(drawerList);
+			&& (drawerLayout.isDrawerOpen(drawerList) || drawerLayout.isDrawerVisible(drawerList))) {
+			drawerLayout.closeDrawer(drawerList);
 		} else {
 			super.onBackPressed();
 		}
@@ -256,10 +256,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 				// Toggles the navigation drawer when the menu key is pressed and a drawer exists.
 
 				if (drawerLayout != null) {
-					if (drawerLayout.i(drawerList)) {
-						drawerLayout.b();
+					if (drawerLayout.isDrawerOpen(drawerList)) {
+						drawerLayout.closeDrawers();
 					} else {
-						drawerLayout.h(Gravity.LEFT);
+						drawerLayout.openDrawer(Gravity.LEFT);
 					}
 				} else {
 					return super.onKeyDown(keyCode, event);
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onPause() {
 		super.onPause();
 
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 
 		SafeKidsApplication safeKidsApplication = (SafeKidsApplication) getApplication();
 
@@ -297,7 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onPostCreate(savedInstanceState);
 
 		if (drawerToggle != null) {
-			drawerToggle.b();
+			drawerToggle.syncState();
 		}
 	}
 
@@ -305,11 +305,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 
-		EventBus.a().b(this);
+		EventBus.getDefault().register(this);
 
 		// The config is requested on each resume until a response with data arrives, then kept.
 		if (navigationConfig == null) {
-			EventBus.a().a(new NavigationConfigRequest(3012873));
+			EventBus.getDefault().post(new NavigationConfigRequest(3012873));
 		}
 
 		SafeKidsApplication safeKidsApplication = (SafeKidsApplication) getApplication();
@@ -321,7 +321,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 
-		AirshipManagerProvider.getInstance().handleGooglePlayServicesError(this);
+		AirshipManagerProvider.getManager().handleGooglePlayServicesError(this);
 	}
 
 	@Override
@@ -341,16 +341,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void showPushPrompt() {
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-		builder.b(getString(R.string.push_dialog_title));
-		builder.a(getString(R.string.push_dialog_message));
-		builder.a(false);
-		builder.b(getString(R.string.push_dialog_positive_button), new PushEnableClickListener(this));
-		builder.a(getString(R.string.push_dialog_negative_button), new PushDisableClickListener(this));
-		builder.c();
+		builder.setTitle(getString(R.string.push_dialog_title));
+		builder.setMessage(getString(R.string.push_dialog_message));
+		builder.setCancelable(false);
+		builder.setPositiveButton(getString(R.string.push_dialog_positive_button), new PushEnableClickListener(this));
+		builder.setNegativeButton(getString(R.string.push_dialog_negative_button), new PushDisableClickListener(this));
+		builder.show();
 	}
 
 	/**

@@ -21,14 +21,14 @@ class BaseDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View view) {
-        super.a(view);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
         this.activity.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
         this.activity.invalidateOptionsMenu();
     }
 }

@@ -28,7 +28,7 @@ class BaseNavItemClickListener implements AdapterView.OnItemClickListener {
 
         // Selecting the current screen or an item without an ID only closes the drawer
         if (itemId == null || itemId.equals(activity.getScreenId())) {
-            activity.drawerLayout.a(Gravity.LEFT);
+            activity.drawerLayout.closeDrawer(Gravity.LEFT);
             return;
         }
 

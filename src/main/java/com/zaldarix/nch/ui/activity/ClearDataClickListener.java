@@ -23,7 +23,7 @@ class ClearDataClickListener implements DialogInterface.OnClickListener {
         // drawer closes.
         UserPreferences.getInstance().clearUserData(activity);
 
-        UAirship.shared().getPushManager().a(new HashSet<String>());
+        UAirship.shared().getPushManager().setTags(new HashSet<String>());
 
         activity.closeDrawer();
     }

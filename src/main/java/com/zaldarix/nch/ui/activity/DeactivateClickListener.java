@@ -25,12 +25,12 @@ class DeactivateClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(activity.getString(R.string.participant_deactivate_are_you_sure));
-        builder.a(activity.getString(R.string.participant_deactivate_are_you_sure_message));
-        builder.b(activity.getString(R.string.participant_yes),
+        builder.setTitle(activity.getString(R.string.participant_deactivate_are_you_sure));
+        builder.setMessage(activity.getString(R.string.participant_deactivate_are_you_sure_message));
+        builder.setPositiveButton(activity.getString(R.string.participant_yes),
                 new DeactivateConfirmListener(this));
         // A null listener for cancel: the dialog just closes and nothing is changed.
-        builder.a(activity.getString(R.string.participant_cancel), null);
-        builder.c();
+        builder.setNegativeButton(activity.getString(R.string.participant_cancel), null);
+        builder.show();
     }
 }

@@ -23,20 +23,20 @@ class DeactivateConfirmListener implements DialogInterface.OnClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 owner.activity);
-        builder.a(owner.activity.getString(R.string.participant_deactivate_confirmation));
-        builder.a(false);
-        builder.b(owner.activity.getString(R.string.participant_return_home),
+        builder.setMessage(owner.activity.getString(R.string.participant_deactivate_confirmation));
+        builder.setCancelable(false);
+        builder.setPositiveButton(owner.activity.getString(R.string.participant_return_home),
                 new WithdrawSuccessListener(this));
         // The dialog only shows here. The profile changes and save below run immediately, not when
         // its button is pressed.
-        builder.c();
+        builder.show();
 
         // A blank study id makes createParticipantIntent treat the user as not enrolled once
         // saved.
         owner.activity.profile.setStudyId("");
         owner.activity.profile.setHasWithdrewFromStudy(true);
 
-        AirshipManagerProvider.get().addTag("DEACTIVATED_FROM_STUDY");
+        AirshipManagerProvider.getManager().addTag("DEACTIVATED_FROM_STUDY");
 
         UserPreferences userPreferences = UserPreferences.getInstance();
         userPreferences.saveProfile(owner.activity, owner.activity.profile);

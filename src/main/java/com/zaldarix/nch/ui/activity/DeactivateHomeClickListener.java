@@ -14,8 +14,8 @@ class DeactivateHomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // A home screen is started first, then returnHome runs.
+        // A home screen is started first, then openHome runs.
         activity.startActivity(HomeActivity.newIntent(activity));
-        activity.returnHome();
+        activity.openHome();
     }
 }

@@ -52,7 +52,7 @@ public class DeactivateParticipantActivity extends BaseActivity {
 		// The listener receives this code as read now, so later profile changes do not reach it.
 		String participantCode =  profile.getStudyId();
 
-		d().a(getString(R.string.participant_code));
+		getSupportActionBar().setTitle(getString(R.string.participant_code));
 
 		deactivateButton.setOnClickListener(new DeactivateClickListener(this, participantCode));
 		cancelButton.setOnClickListener(new DeactivateHomeClickListener(this));

@@ -31,16 +31,16 @@ class EnrollButtonClickListener implements View.OnClickListener {
 
         GoogleAnalyticsClient.getInstance().updateParticipantStudyId(studyId);
 
-        AirshipManagerProvider.get().addTag("ENROLLED_IN_STUDY");
+        AirshipManagerProvider.getManager().addTag("ENROLLED_IN_STUDY");
 
         // The profile is saved before the dialog appears, so enrollment holds even if the dialog's
         // button is never pressed.
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 activity);
-        builder.a(activity.getString(R.string.participant_enrollment_confirmation));
-        builder.a(false);
-        builder.b(activity.getString(R.string.participant_return_home),
+        builder.setMessage(activity.getString(R.string.participant_enrollment_confirmation));
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getString(R.string.participant_return_home),
                 new EnrollSuccessListener(this, studyId));
-        builder.c();
+        builder.show();
     }
 }

@@ -54,21 +54,21 @@ public class EnrollParticipantActivity extends BaseActivity {
         verifyCodeInput = (EditText) findViewById(R.id.verify_participant_code);
         submitButton = (Button) findViewById(R.id.submit);
         profile = UserPreferences.getInstance().getStoredProfile(this);
-        d().a(getString(R.string.participant_code));
+        getSupportActionBar().setTitle(getString(R.string.participant_code));
 
 
         // Both fields share one watcher, so an edit in either field is handled the same way.
         participantCodeInput.addTextChangedListener(textWatcher);
         verifyCodeInput.addTextChangedListener(textWatcher);
 
-        androidx.appcompat.app.n.a_2 dialog = new androidx.appcompat.app.n.a_2(this);
-        dialog.a(getString(R.string.participant_home_message));
-        dialog.a(false);
-        dialog.b(getString(R.string.participant_agree), null);
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialog.setMessage(getString(R.string.participant_home_message));
+        dialog.setCancelable(false);
+        dialog.setPositiveButton(getString(R.string.participant_agree), null);
         // Only the cancel choice gets a listener, an EnrollReturnListener; the agree choice passes
         // null.
-        dialog.a(getString(R.string.participant_cancel),new EnrollReturnListener(this));
-        dialog.c();
+        dialog.setNegativeButton(getString(R.string.participant_cancel),new EnrollReturnListener(this));
+        dialog.show();
 
         submitButton.setOnClickListener(new EnrollButtonClickListener(this));
 

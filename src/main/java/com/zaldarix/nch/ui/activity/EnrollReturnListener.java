@@ -15,6 +15,6 @@ class EnrollReturnListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // Leaves enrollment; nothing in the profile changes here.
-        activity.returnHome();
+        activity.openHome();
     }
 }

@@ -24,6 +24,6 @@ class EnrollSuccessListener implements DialogInterface.OnClickListener {
 
         GoogleAnalyticsClient.getInstance().trackEventWithLabel("Menu_Nav",
                 "Participant_Enroll_Success", studyId);
-        owner.activity.returnHome();
+        owner.activity.openHome();
     }
 }

@@ -82,7 +82,7 @@ public class FireDrillPreparePagerActivity extends BaseActivity {
 
     trackTipPage(0);
 
-    viewPager.a(new FireDrillPageChangeListener(this, pageIndicatorList));
+    viewPager.addOnPageChangeListener(new FireDrillPageChangeListener(this, pageIndicatorList));
   }
 
   @Override
@@ -126,7 +126,7 @@ public class FireDrillPreparePagerActivity extends BaseActivity {
   /**
    * Serves the prebuilt fragments in list order. The page count always equals the number of tips.
    */
-  private class TipsPagerAdapter extends androidx.fragment.app.v {
+  private class TipsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 

@@ -36,9 +36,9 @@ public class FireDrillWhatsNextActivity extends BaseActivity implements FireDril
 
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-    fragmentTransaction.a(R.id.fire_drill_whats_next_fragment_container, FireDrillWhatsNextFragment.newInstance());
+    fragmentTransaction.add(R.id.fire_drill_whats_next_fragment_container, FireDrillWhatsNextFragment.newInstance());
 
-    fragmentTransaction.a();
+    fragmentTransaction.commit();
   }
 
   @Override
@@ -62,11 +62,11 @@ public class FireDrillWhatsNextActivity extends BaseActivity implements FireDril
     // the swap. It covers both the enter and pop directions.
     fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 
-    fragmentTransaction.b(R.id.fire_drill_whats_next_fragment_container, FireDrillSmokeAlarmTipsFragment.newInstance());
+    fragmentTransaction.replace(R.id.fire_drill_whats_next_fragment_container, FireDrillSmokeAlarmTipsFragment.newInstance());
 
-    fragmentTransaction.a(backStackTag);
+    fragmentTransaction.addToBackStack(backStackTag);
 
-    fragmentTransaction.a();
+    fragmentTransaction.commit();
   }
 
   @Override

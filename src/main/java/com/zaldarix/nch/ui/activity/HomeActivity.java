@@ -143,13 +143,13 @@ public class HomeActivity extends BaseActivity
     private void precacheRoomImages() {
         Log.d(TAG, "[precacheRoomListImages]");
 
-        c.d.b.D picasso = c.d.b.D.a(this);
+        com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(this);
 
         for (Room room : RoomManager.getInstance().getRoomListForUser(this)) {
             Log.d(TAG, "[precacheRoomListImages] - " + room.getImageUrl());
             picasso
-                    .a(room.getImageUrl())
-                    .b();
+                    .load(room.getImageUrl())
+                    .fetch();
         }
 
         if (PromotionalTileManager.getInstance().getPromotionalTile() != null) {
@@ -158,8 +158,8 @@ public class HomeActivity extends BaseActivity
             if (room != null) {
                 Log.d(TAG, "[precacheRoomListImages] - promo: " + room.getImageUrl());
                 picasso
-                        .a(room.getImageUrl())
-                        .b();
+                        .load(room.getImageUrl())
+                        .fetch();
             }
         }
     }
@@ -184,8 +184,8 @@ public class HomeActivity extends BaseActivity
         if (fragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-            ft.b(R.id.content_fragment_container, fragment);
-            ft.a();
+            ft.replace(R.id.content_fragment_container, fragment);
+            ft.commit();
         }
     }
 
@@ -197,9 +197,9 @@ public class HomeActivity extends BaseActivity
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment_container);
         if (fragment instanceof RoomListFragment) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(fragment);
-            ft.a(fragment);
-            ft.a();
+            ft.detach(fragment);
+            ft.attach(fragment);
+            ft.commit();
 
         }
 
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        bottomBar.a(outState);
+        bottomBar.onSaveInstanceState(outState);
     }
 
     @Override

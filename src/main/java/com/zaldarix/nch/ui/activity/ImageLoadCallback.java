@@ -6,7 +6,7 @@ import android.util.Log;
  * Both outcomes set listReady and call startTransition, so a failed image load does not block the
  * transition.
  */
-class ImageLoadCallback implements c.d.b.l {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
 
     final MissionListingActivity missionListing;
 

@@ -14,6 +14,6 @@ class InitialPageSelectRunnable implements Runnable {
     public void run() {
         // Gives the first page the same tracking, indicator and transition handling as later
         // pages.
-        activity.pageChangeListener.b(activity.viewPager.getCurrentItem());
+        activity.pageChangeListener.onPageSelected(activity.viewPager.getCurrentItem());
     }
 }

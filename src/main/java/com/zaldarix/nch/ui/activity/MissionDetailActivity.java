@@ -197,7 +197,7 @@ public class MissionDetailActivity extends BaseActivity {
     /**
      * Displays the appropriate dialog when the user completes their first mission.
      */
-    private void playFirstMissionCelebration() {
+    void playFirstMissionCelebration() {
         Log.d(TAG, "[playFirstMissionCompletedCelebration] id: " + currentRoom);
 
         CelebrationDialog.newInstance(getString(R.string.first_mission_celebration))
@@ -541,7 +541,7 @@ public class MissionDetailActivity extends BaseActivity {
                    .size() > 1) {
             selectAllFab.attachToScrollView(scrollView);
         }
-        selectAllFab.a(false);
+        selectAllFab.hide(false);
 
         // Global animation views
         celebrationView = findViewById(R.id.mission_complete_celebration);
@@ -694,7 +694,7 @@ public class MissionDetailActivity extends BaseActivity {
             }
         }
 
-        d().a(getString(R.string.risk_checklist));
+        getSupportActionBar().setTitle(getString(R.string.risk_checklist));
 
         selectedPreventionIds = new HashSet<>();
 

@@ -154,7 +154,7 @@ public class MissionListingActivity extends BaseActivity {
 
             // Listen for the pre-draw pass of the window's views
             getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(
-                    new EnterTransitionPreDrawListener(this));
+                    new MissionListingPreDrawListener(this));
         }
         // Read before the extras so the count exists even when no room extra is present.
         completedMissionCount = UserPreferences.getInstance().getCompletedMissions(MissionListingActivity.this).size();
@@ -165,8 +165,8 @@ public class MissionListingActivity extends BaseActivity {
             room = (Room) extras.getSerializable("room");
             promotional = extras.getBoolean("isPromotional");
             fromDeepLink = extras.getBoolean("isFromDeepLink");
-            d().a(room.getName());
-            d().e(true);
+            getSupportActionBar().setTitle(room.getName());
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         roomImageContainer = (ViewGroup) findViewById(R.id.room_image_container);
@@ -199,10 +199,10 @@ public class MissionListingActivity extends BaseActivity {
             }
         }
 
-        c.d.b.K creator = c.d.b.D.a(this).a(room.getImageUrl());
-        creator.c();
-        creator.a();
-        creator.a(roomImage, new ImageLoadCallback(this));
+        com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(this).load(room.getImageUrl());
+        creator.fit();
+        creator.centerCrop();
+        creator.into(roomImage, new ImageLoadCallback(this));
 
         // Set the extra padding at the top of the mission recycler view depending on the area
         // occupied by the room image (which will be different in different devices)
@@ -316,7 +316,7 @@ public class MissionListingActivity extends BaseActivity {
     /**
      * Fades the room image container as the mission recycler view is scrolled.
      */
-    private RecyclerView.n scrollListener = new ParallaxScrollListener(this);
+    private RecyclerView.OnScrollListener scrollListener = new ParallaxScrollListener(this);
 
     /**
      * Synchronized because both readiness paths call it. A call made before both flags are true
@@ -329,15 +329,15 @@ public class MissionListingActivity extends BaseActivity {
         }
     }
 
-    private void showAddRoomDialog(Room room) {
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this, R.style.NationWideAlertDialogStyle);
-        builder.a(String.format(getResources().getString(R.string.dialog_confirm_add_room), room.getName()));
-        builder.b(getResources().getString(R.string.dialog_yes), new RoomBannerClickListener(this, room));
+    void showAddRoomDialog(Room room) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.NationWideAlertDialogStyle);
+        builder.setMessage(String.format(getResources().getString(R.string.dialog_confirm_add_room), room.getName()));
+        builder.setPositiveButton(getResources().getString(R.string.dialog_yes), new RoomBannerClickListener(this, room));
         // Declining still records the room as added. hasAddedRoom then keeps this prompt from
         // returning.
-        builder.a(getResources().getString(R.string.dialog_no), new NoAddRoomListener(this, room));
-        builder.a(false);
-        builder.c();
+        builder.setNegativeButton(getResources().getString(R.string.dialog_no), new NoAddRoomListener(this, room));
+        builder.setCancelable(false);
+        builder.show();
     }
 
     @Override

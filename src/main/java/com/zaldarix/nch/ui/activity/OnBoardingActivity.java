@@ -34,7 +34,7 @@ public class OnBoardingActivity extends AppCompatActivity implements OnboardingS
     OnboardingPagerAdapter pagerAdapter;
 
     private FirebaseAnalytics analytics;
-    ViewPager.f pageChangeListener = new OnboardingPageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new OnboardingPageChangeListener(this);
 
     private void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);

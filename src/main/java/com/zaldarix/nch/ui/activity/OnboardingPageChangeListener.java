@@ -12,7 +12,7 @@ import com.zaldarix.nch.ui.fragment.OnboardingStepFragment;
  * Keeps the skip button, indicators, analytics and page backgrounds in step with the selected
  * page.
  */
-class OnboardingPageChangeListener implements ViewPager.f {
+class OnboardingPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final OnBoardingActivity activity;
 
@@ -21,11 +21,11 @@ class OnboardingPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Page names are 1-based. Position 0 is tracked as "OnboardingStep1".
         GoogleAnalyticsClient.getInstance().trackPage("OnboardingStep"+(position+1));
         activity.trackFragment("OnboardingStep" + (position + 1), OnboardingStepFragment.class.getSimpleName());
@@ -56,7 +56,7 @@ class OnboardingPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Fades the room header as the mission list scrolls.
  */
-class ParallaxScrollListener extends RecyclerView.n {
+class ParallaxScrollListener extends RecyclerView.OnScrollListener {
 
     final MissionListingActivity activity;
 
@@ -15,8 +15,8 @@ class ParallaxScrollListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Sums every dy, so this is the total offset from the top of the list.
         activity.scrolledDistance += dy;
         //Change the roomImageRatio between 1 (when scrolledDistance == 0) and 0 (when scrolledDistance == imageHeight)

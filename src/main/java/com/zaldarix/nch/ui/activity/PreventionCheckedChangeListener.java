@@ -51,8 +51,8 @@ class PreventionCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 					"Check_Off", analyticsParameters.get("Action").toString().replace("/", "_"));
 			}
 
-			AirshipManagerProvider.getInstance().addTag(activity.currentRoomAnalyticPrefix + "_START");
-			AirshipManagerProvider.getInstance().addTag(analyticsParameters.get("Action").toString().replace("/", "_"));
+			AirshipManagerProvider.getManager().addTag(activity.currentRoomAnalyticPrefix + "_START");
+			AirshipManagerProvider.getManager().addTag(analyticsParameters.get("Action").toString().replace("/", "_"));
 
 			// The first-checkbox celebration plays only while the stored flag is unset and the
 			// mission was not already fully checked.
@@ -91,7 +91,7 @@ class PreventionCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 						GoogleAnalyticsClient.getInstance().trackEventWithLabel(activity.currentRoomAnalyticPrefix + "_Checklist",
 							"Room_Complete", (activity.currentRoomAnalyticPrefix + "_RoomComplete").replace("/", "_"));
 
-						AirshipManagerProvider.getInstance().addTag(activity.currentRoomAnalyticPrefix + "_FINISH");
+						AirshipManagerProvider.getManager().addTag(activity.currentRoomAnalyticPrefix + "_FINISH");
 
 						activity.playRoomCompletedCelebration();
 						activity.roomIncomplete = false;
@@ -110,7 +110,7 @@ class PreventionCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 				}
 			}
 		} else {
-			AirshipManagerProvider.getInstance().removeTag(analyticsParameters.get("Action").toString().replace("/", "_"));
+			AirshipManagerProvider.getManager().removeTag(analyticsParameters.get("Action").toString().replace("/", "_"));
 
 			listItemBackgroundView.setPivotY(0);
 

@@ -55,7 +55,7 @@ public class ProductListActivity extends BaseActivity {
      */
     public static Intent newIntent(Context context, List<Product> products, String title, String room, String roomId, String mission) {
         Intent intent = new Intent(context, ProductListActivity.class);
-        intent.putExtra("argProducts", new c.a.b.q().a(products));
+        intent.putExtra("argProducts", new com.google.gson.Gson().toJson(products));
         intent.putExtra("argTitle", title);
         intent.putExtra("argRoom", room);
         intent.putExtra("argRoomId", roomId);
@@ -91,9 +91,9 @@ public class ProductListActivity extends BaseActivity {
         selectedProducts = new ArrayList<String>();
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
-            c.a.b.q gson = new c.a.b.q();
-            Type responseType = new ProductListLoadCallback(this).b();
-            products = (List<Product>) gson.a(intent.getStringExtra("argProducts"), responseType);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Type responseType = new ProductListLoadCallback(this).getType();
+            products = (List<Product>) gson.fromJson(intent.getStringExtra("argProducts"), responseType);
             title = intent.getStringExtra("argTitle");
             mission = intent.getStringExtra("argMission");
             room = intent.getStringExtra("argRoom");
@@ -102,8 +102,8 @@ public class ProductListActivity extends BaseActivity {
         }
 
         // The title is applied only when non-empty and an action bar is present.
-        if (!TextUtils.isEmpty(title) && d() != null) {
-            d().a(title);
+        if (!TextUtils.isEmpty(title) && getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
         setupRecyclerView();
     }

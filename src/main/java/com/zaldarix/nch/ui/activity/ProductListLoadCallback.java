@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps the owning product list activity and adds no behaviour beyond the base type.
  */
-class ProductListLoadCallback extends c.a.b.c.a_2<List<Product>> {
+class ProductListLoadCallback extends com.google.gson.reflect.TypeToken<List<Product>> {
 
     final ProductListActivity activity;
 

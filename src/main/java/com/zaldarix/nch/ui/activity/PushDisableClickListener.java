@@ -22,6 +22,6 @@ class PushDisableClickListener implements DialogInterface.OnClickListener {
 
         // The shared push manager is fetched on every click rather than held.
         PushManager manager = UAirship.shared().getPushManager();
-        manager.c(false);
+        manager.setUserNotificationsEnabled(false);
     }
 }

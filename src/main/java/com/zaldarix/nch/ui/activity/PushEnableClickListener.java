@@ -21,6 +21,6 @@ class PushEnableClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         PushManager manager = UAirship.shared().getPushManager();
-        manager.c(true);
+        manager.setUserNotificationsEnabled(true);
     }
 }

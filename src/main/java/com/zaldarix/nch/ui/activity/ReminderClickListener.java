@@ -28,8 +28,8 @@ class ReminderClickListener implements View.OnClickListener {
 
 			// Push tags are added before the calendar intent. They stay even if the user cancels
 			// the calendar entry.
-			AirshipManagerProvider.getInstance().addTag("ADD_REMINDER");
-			AirshipManagerProvider.getInstance().addTag("RMDR_" + activity.currentRoomAnalyticPrefix + "_" + prevention.getAnalyticString());
+			AirshipManagerProvider.getManager().addTag("ADD_REMINDER");
+			AirshipManagerProvider.getManager().addTag("RMDR_" + activity.currentRoomAnalyticPrefix + "_" + prevention.getAnalyticString());
 
 			CalendarReminder reminder = IntentUtils.createReminder(prevention);
 

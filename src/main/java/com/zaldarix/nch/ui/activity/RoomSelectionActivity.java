@@ -63,16 +63,16 @@ public class RoomSelectionActivity extends BaseActivity {
         List<AgeRange> ageRanges = null;
 
         if (isOnboarding) {
-            d().d(false);
-            d().e(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
             GoogleAnalyticsClient.getInstance().trackPage("OnboardingStepSetRooms");
             // Age ranges are read only in onboarding mode and stay null otherwise.
             ageRanges = (List<AgeRange>)getIntent().getSerializableExtra("extraAgeRanges");
         }
 
-        androidx.fragment.app.y transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.room_selection_fragment_container, RoomSelectionFragment.newInstance(ageRanges));
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.room_selection_fragment_container, RoomSelectionFragment.newInstance(ageRanges));
+        transaction.commit();
 
     }
 

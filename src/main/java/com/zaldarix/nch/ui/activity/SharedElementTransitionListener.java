@@ -47,7 +47,7 @@ class SharedElementTransitionListener implements Transition.TransitionListener {
         // have not added the room to our shopping list,
         // then we will show a 'trophy' earned celebration.
         if (missionListing.promotional && !UserPreferences.getInstance().hasAddedRoom(missionListing, missionListing.room.getId())) {
-            MissionListingActivity.showRoomCelebration(missionListing, missionListing.room);
+            missionListing.showAddRoomDialog(missionListing.room);
         }
     }
 

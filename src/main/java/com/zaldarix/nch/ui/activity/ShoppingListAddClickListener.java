@@ -45,7 +45,7 @@ class ShoppingListAddClickListener implements DialogInterface.OnClickListener {
             } else {
                 Snackbar
                         .make(missionDetail.scrollView, message, Snackbar.LENGTH_SHORT)
-                        .k();
+                        .show();
             }
 
         } else {

@@ -42,7 +42,7 @@ class ShoppingListRemoveClickListener implements DialogInterface.OnClickListener
             // Removal always reports through a snackbar and never shows a celebration.
             Snackbar
                     .make(missionDetail.scrollView, message, Snackbar.LENGTH_SHORT)
-                    .k();
+                    .show();
         }
     }
 }

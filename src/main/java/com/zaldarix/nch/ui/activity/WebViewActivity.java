@@ -59,8 +59,8 @@ public class WebViewActivity extends AppCompatActivity {
     if (toolbar != null) {
       toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
       setSupportActionBar(toolbar);
-      getSupportActionBar().d(true);
-      getSupportActionBar().e(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
     }
   }
 

@@ -20,6 +20,6 @@ class WithdrawSuccessListener implements DialogInterface.OnClickListener {
         // profile's id being blanked.
         GoogleAnalyticsClient.getInstance().trackEventWithLabel("Menu_Nav",
                 "Participant_Withdraw_Success", owner.owner.studyId);
-        owner.owner.activity.returnHome();
+        owner.owner.activity.openHome();
     }
 }

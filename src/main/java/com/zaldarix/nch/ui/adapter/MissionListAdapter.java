@@ -97,6 +97,13 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
         selectionMode = mode;
     }
 
+    /**
+     * Cards take taps once the shared-element enter transition has finished.
+     */
+    public void setEnterTransitionFinished(boolean finished) {
+        selectionMode = finished;
+    }
+
     public static class MissionViewHolder extends RecyclerView.ViewHolder {
         public CardView cardView;
         TextView titleView;

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zaldarix.nch.ui.fragment.OnboardingStepFragment;
 import com.zaldarix.safety.R;
 
-public class OnboardingPagerAdapter extends x {
+public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
     /**
-     * Fragments keyed by page position. An entry is added when super.a(container, position)
-     * returns a fragment and removed before the three-argument a passes it on.
+     * Fragments keyed by page position. An entry is added when super.instantiateItem(container, position)
+     * returns a fragment and removed before destroyItem passes it on.
      */
     private SparseArray<Fragment> fragmentCache;
 
@@ -23,26 +23,26 @@ public class OnboardingPagerAdapter extends x {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 5;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment frag = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment frag = (Fragment) super.instantiateItem(container, position);
         fragmentCache.put(position, frag);
         return frag;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentCache.remove(position);
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Only the first and last steps pass 1, and only the last passes true. Any position
         // outside 0 to 4 yields null.
         switch (position) {

@@ -15,6 +15,6 @@ class ShoppingListRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The index is read from the holder at click time, not fixed when the listener was
         // created.
-        owner.removeItem(holder.f());
+        owner.removeItem(holder.getAdapterPosition());
     }
 }

@@ -41,12 +41,12 @@ class AgeCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
         if (isChecked)
         {
             fragment.listener.onAgeAdded((AgeRange)buttonView.getTag());
-            AirshipManagerProvider.getInstance().addTag(ageKey);
+            AirshipManagerProvider.getManager().addTag(ageKey);
         }
         else
         {
             fragment.listener.onAgeRemoved((AgeRange)buttonView.getTag());
-            AirshipManagerProvider.getInstance().removeTag(ageKey);
+            AirshipManagerProvider.getManager().removeTag(ageKey);
         }
 
         String action = fragment.isOnboarding

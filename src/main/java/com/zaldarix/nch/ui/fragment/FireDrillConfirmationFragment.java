@@ -45,8 +45,8 @@ public class FireDrillConfirmationFragment extends BackgroundTransitionFragment 
         return new VisibilityAnimationListener(this, image, visibility);
     }
 
-    private Animation.AnimationListener createAnimationListener(final View showingImage, final Animation showingAnim) {
-        return new ChainedAnimationListener(this, showingImage, showingAnim);
+    Animation.AnimationListener createAnimationListener(final View showingImage, final Animation showingAnim) {
+        return new ShowAnimatedViewListener(this, showingImage, showingAnim);
     }
 
     public interface PostDrillTipsListener {

@@ -47,11 +47,11 @@ public class FireDrillLandingFragment extends BaseFragment{
         if (currentFireDrill != null) {
             final String url = currentFireDrill.getBannerImage();
 
-            final c.d.b.K imageRequestBuilder = c.d.b.D.a( this.getContext() ).a( url );
-            imageRequestBuilder.c();
-            imageRequestBuilder.a();
-            imageRequestBuilder.a( R.color.dark_gray );
-            imageRequestBuilder.a(this.headerImage);
+            final com.squareup.picasso.RequestCreator imageRequestBuilder = com.squareup.picasso.Picasso.with( this.getContext() ).load( url );
+            imageRequestBuilder.fit();
+            imageRequestBuilder.centerCrop();
+            imageRequestBuilder.placeholder( R.color.dark_gray );
+            imageRequestBuilder.into(this.headerImage);
         }
 
         this.drillButton.setOnClickListener( new FireDrillLandingStartClickListener( this ) );

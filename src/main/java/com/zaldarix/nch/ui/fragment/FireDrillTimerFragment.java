@@ -98,7 +98,7 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
      * replaced with orange-to-red transitions without starting them. At 0 those new transitions
      * start.
      */
-    private void updateWarnings(long remainingTime) {
+    void updateWarnings(long remainingTime) {
         // Alert the user when alerts need to be triggered
         if (remainingTime <= 60 && !oneMinuteWarned) {
             backgroundTransition.startTransition(2000);
@@ -202,7 +202,7 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
      * Formats a count of seconds as m:ss, so 125 gives 2:05. Locale.US keeps the digits ASCII on
      * every device.
      */
-    private String formatTime(long milliseconds) {
+    String formatTime(long milliseconds) {
         long minutes = TimeUnit.SECONDS.toMinutes(milliseconds);
         long seconds = milliseconds % 60;
         return String.format(Locale.US, "%d:%02d", minutes, seconds);
@@ -212,7 +212,7 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
      * Runs the background transition over the given number of seconds, then posts
      * SmokeBackgroundRunnable for when it ends.
      */
-    private void runTransition(int seconds) {
+    void runTransition(int seconds) {
         backgroundTransition.startTransition(seconds * 1000);
         handler.postDelayed(new SmokeBackgroundRunnable(this), seconds * 1000);
     }

@@ -16,7 +16,7 @@ import com.zaldarix.nch.data.manager.RoomManager;
 import com.zaldarix.nch.model.PromotionalTile;
 import com.zaldarix.nch.ui.activity.BaseActivity;
 import com.zaldarix.nch.ui.adapter.RoomTilesRecyclerAdapter;
-import com.zaldarix.nch.util.TabUtils$BottomTabNavListener;
+import com.zaldarix.nch.util.TabUtils;
 import com.zaldarix.safety.R;
 
 /**
@@ -31,7 +31,7 @@ public class RoomListFragment extends BaseFragment {
     private RoomTilesRecyclerAdapter roomTilesAdapter;
     private RecyclerView roomRecycler;
 
-    private TabUtils$BottomTabNavListener tabNavListener;
+    private TabUtils.BottomTabNavListener tabNavListener;
     private RoomTilesRecyclerAdapter.RoomTileClickListener tileClickListener;
     RoomListFragmentListener listener;
 
@@ -78,8 +78,8 @@ public class RoomListFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Each interface is optional. If the activity lacks one, that field stays null.
-        if (getActivity() instanceof TabUtils$BottomTabNavListener) {
-            tabNavListener = (TabUtils$BottomTabNavListener) getActivity();
+        if (getActivity() instanceof TabUtils.BottomTabNavListener) {
+            tabNavListener = (TabUtils.BottomTabNavListener) getActivity();
         }
         if (getActivity() instanceof RoomTilesRecyclerAdapter.RoomTileClickListener) {
             tileClickListener = (RoomTilesRecyclerAdapter.RoomTileClickListener) getActivity();

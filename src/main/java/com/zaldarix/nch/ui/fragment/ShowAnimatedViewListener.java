@@ -9,11 +9,11 @@ import android.view.animation.Animation;
  */
 class ShowAnimatedViewListener implements Animation.AnimationListener {
 
-    final PostFireDrillFragment fragment;
+    final BaseFragment fragment;
     final View view;
     final Animation animation;
 
-    ShowAnimatedViewListener(PostFireDrillFragment fragment, View view, Animation animation) {
+    ShowAnimatedViewListener(BaseFragment fragment, View view, Animation animation) {
         this.fragment = fragment;
         this.view = view;
         this.animation = animation;

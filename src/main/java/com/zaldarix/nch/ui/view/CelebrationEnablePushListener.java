@@ -21,7 +21,7 @@ class CelebrationEnablePushListener implements View.OnClickListener {
      * Dismisses first, then shows the toast with the dialog's context.
      */
     @Override public void onClick(View v) {
-        UAirship.shared().getPushManager().c(true);
+        UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
         dialog.dismiss();
         Toast.makeText(dialog.getContext(), R.string.push_dialog_enabled_toast, Toast.LENGTH_SHORT).show();
     }

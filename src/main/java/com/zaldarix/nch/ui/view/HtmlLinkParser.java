@@ -81,7 +81,7 @@ public class HtmlLinkParser {
             Context context = widget.getContext();
             // Opens nothing when the widget has no context.
             if (context != null) {
-                context.startActivity(WebViewActivity.createIntent(context, url));
+                context.startActivity(WebViewActivity.newIntent(context, url));
             }
         }
 

@@ -1,20 +1,20 @@
 package com.zaldarix.nch.data.api.adapter;
 
-import c.a.b.A;
-import c.a.b.t;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import com.zaldarix.nch.model.FireDrill;
 
 import java.lang.reflect.Type;
 
-public class FireDrillTipsAdapter implements v<FireDrill.Tips> {
+public class FireDrillTipsAdapter implements JsonDeserializer<FireDrill.Tips> {
     private final static String TAG = "FireDrillTipsAdapter";
 
     @Override
-    public FireDrill.Tips deserialize(w json, Type typeOfT, u context) throws A {
+    public FireDrill.Tips deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         FireDrill.Tips tips = new FireDrill.Tips();
 
         String title = GsonUtil.getRequiredChildAsString(json, "title");
@@ -25,14 +25,14 @@ public class FireDrillTipsAdapter implements v<FireDrill.Tips> {
 
         // The list is read from "steps", or from "tips" when "steps" is absent. "steps" wins if
         // both exist. With neither, no tips are added.
-        t stepsArray = json.c().b("steps");
+        JsonArray stepsArray = json.getAsJsonObject().getAsJsonArray("steps");
         if (stepsArray == null) {
-            stepsArray = json.c().b("tips");
+            stepsArray = json.getAsJsonObject().getAsJsonArray("tips");
         }
 
         if (stepsArray != null) {
             for (int i = 0; i < stepsArray.size(); i++) {
-                tips.addTip(stepsArray.get(i).e());
+                tips.addTip(stepsArray.get(i).getAsString());
             }
         }
 

@@ -1,38 +1,38 @@
 package com.zaldarix.nch.data.api.adapter;
 
-import c.a.b.A;
-import c.a.b.t;
-import c.a.b.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 /**
  * Utility class to help with parsing common things in Gson objects
  */
 public class GsonUtil {
     /**
-     * Returns null both when the key is absent and when elem.k() is true, so callers cannot tell
+     * Returns null both when the key is absent and when elem.isJsonNull() is true, so callers cannot tell
      * these two cases apart.
      */
-    public static String getChildAsString(w json, String key) {
-        w elem = json.c().a(key);
-        return elem == null || elem.k() ? null : elem.e();
+    public static String getChildAsString(JsonElement json, String key) {
+        JsonElement elem = json.getAsJsonObject().get(key);
+        return elem == null || elem.isJsonNull() ? null : elem.getAsString();
     }
 
     /**
-     * Same lookup as getChildAsString, but throws A in those two cases instead of returning null.
+     * Same lookup as getChildAsString, but throws JsonParseException in those two cases instead of returning null.
      */
-    public static String getRequiredChildAsString(w json, String key) throws A {
-        w elem = json.c().a(key);
-        if (elem == null || elem.k()) {
-            throw new A("required field '" + key + "' missing or has null value");
+    public static String getRequiredChildAsString(JsonElement json, String key) throws JsonParseException {
+        JsonElement elem = json.getAsJsonObject().get(key);
+        if (elem == null || elem.isJsonNull()) {
+            throw new JsonParseException("required field '" + key + "' missing or has null value");
         }
-        return elem.e();
+        return elem.getAsString();
     }
 
-    public static t getRequiredChildAsJsonArray(w json, String key) throws A {
-        w elem = json.c().a(key);
-        if (elem == null || elem.k()) {
-            throw new A("required field '" + key + "' missing or has null value");
+    public static JsonArray getRequiredChildAsJsonArray(JsonElement json, String key) throws JsonParseException {
+        JsonElement elem = json.getAsJsonObject().get(key);
+        if (elem == null || elem.isJsonNull()) {
+            throw new JsonParseException("required field '" + key + "' missing or has null value");
         }
-        return elem.b();
+        return elem.getAsJsonArray();
     }
 }

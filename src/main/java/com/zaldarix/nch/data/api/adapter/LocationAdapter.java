@@ -1,18 +1,18 @@
 package com.zaldarix.nch.data.api.adapter;
 
-import c.a.b.A;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import com.zaldarix.nch.model.Location;
 
 import java.lang.reflect.Type;
 
-public class LocationAdapter implements v<Location> {
+public class LocationAdapter implements JsonDeserializer<Location> {
 
     @Override
-    public Location deserialize(w json, Type typeOfT, u context) throws A {
+    public Location deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // We expect all locations to have an id and a name.  If one doesn't have both, fail.
         String id = GsonUtil.getRequiredChildAsString(json, "identifier");
         // A location without a name is rejected just like one without an identifier.

@@ -1,10 +1,10 @@
 package com.zaldarix.nch.data.api.adapter;
 
-import c.a.b.A;
-import c.a.b.t;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import com.zaldarix.nch.model.Location;
 import com.zaldarix.nch.model.Mission;
@@ -15,10 +15,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MissionAdapter implements v<Mission> {
+public class MissionAdapter implements JsonDeserializer<Mission> {
 
     @Override
-    public Mission deserialize(w json, Type typeOfT, u context) throws A {
+    public Mission deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
         Mission mission = new Mission();
 
@@ -38,27 +38,27 @@ public class MissionAdapter implements v<Mission> {
         mission.setAnalyticsPrefix(prefix);
 
         // Gather up Mission -> Room identifiers.
-        t roomList = json.c().b("roomList");
+        JsonArray roomList = json.getAsJsonObject().getAsJsonArray("roomList");
         List<String> roomIdentifiers = new ArrayList<>();
         // Room ids are kept as strings, in array order.
         for (int i = 0; i < roomList.size(); i++) {
-            roomIdentifiers.add(roomList.get(i).e());
+            roomIdentifiers.add(roomList.get(i).getAsString());
         }
         mission.setRoomIds(roomIdentifiers);
 
         // Convert JSON Risk into a Risk.
-        Risk risk = context.a(json.c().a("risk"), Risk.class);
+        Risk risk = context.deserialize(json.getAsJsonObject().get("risk"), Risk.class);
         mission.setRisk(risk);
 
         // Convert JSON Location into a Location.
-        Location location = context.a(json.c().a("location"), Location.class);
+        Location location = context.deserialize(json.getAsJsonObject().get("location"), Location.class);
         mission.setLocation(location);
 
-        t preventionArray = json.c().b("activities");
+        JsonArray preventionArray = json.getAsJsonObject().getAsJsonArray("activities");
         // Convert JSON activities to Prevention items.
         List<Prevention> preventions = new ArrayList<>();
         for (int i = 0; i < preventionArray.size(); i++) {
-            Prevention prevention = context.a(preventionArray.get(i), Prevention.class);
+            Prevention prevention = context.deserialize(preventionArray.get(i), Prevention.class);
             preventions.add(prevention);
         }
         mission.setPreventions(preventions);

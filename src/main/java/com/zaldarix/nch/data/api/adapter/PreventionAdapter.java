@@ -1,10 +1,10 @@
 package com.zaldarix.nch.data.api.adapter;
 
-import c.a.b.A;
-import c.a.b.t;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import com.zaldarix.nch.model.Prevention;
 import com.zaldarix.nch.model.Product;
@@ -13,10 +13,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PreventionAdapter implements v<Prevention> {
+public class PreventionAdapter implements JsonDeserializer<Prevention> {
 
     @Override
-    public Prevention deserialize(w json, Type typeOfT, u context) throws A {
+    public Prevention deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         Prevention prevention = new Prevention();
 
         // Every string field here is optional and stays null when absent, unlike Product, whose
@@ -32,19 +32,19 @@ public class PreventionAdapter implements v<Prevention> {
         detail = SanitizeUtil.sanitize(detail);
         prevention.setDetail(detail);
 
-        w daysInFuture = json.c().a("calendarEventDaysInFuture");
+        JsonElement daysInFuture = json.getAsJsonObject().get("calendarEventDaysInFuture");
         // Left unset when the key is absent, so the model keeps its default value.
         if (daysInFuture != null) {
-            prevention.setDaysInFutureToRemind(daysInFuture.a());
+            prevention.setDaysInFutureToRemind(daysInFuture.getAsInt());
         }
 
         // The list is set even when "products" is missing, in which case it is empty.
         List<Product> productItems = new ArrayList<>();
 
-        if (json.c().c("products")) {
-            t productArray = json.c().b("products");
+        if (json.getAsJsonObject().has("products")) {
+            JsonArray productArray = json.getAsJsonObject().getAsJsonArray("products");
             for (int i = 0; i < productArray.size(); i++) {
-                Product product = context.a(productArray.get(i), Product.class);
+                Product product = context.deserialize(productArray.get(i), Product.class);
                 productItems.add(product);
             }
 

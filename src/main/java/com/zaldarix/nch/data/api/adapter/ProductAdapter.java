@@ -1,22 +1,22 @@
 package com.zaldarix.nch.data.api.adapter;
 
-import c.a.b.A;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import com.zaldarix.nch.model.Product;
 
 import java.lang.reflect.Type;
 
-public class ProductAdapter implements v<Product> {
+public class ProductAdapter implements JsonDeserializer<Product> {
 
     @Override
-    public Product deserialize(w json, Type typeOfT, u context) throws A {
+    public Product deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Identifier is required for a product.
         String id = GsonUtil.getRequiredChildAsString(json, "identifier");
 
-        // All four fields are required. A missing or null one throws A and rejects the whole
+        // All four fields are required. A missing or null one throws JsonParseException and rejects the whole
         // product.
         Product product = new Product();
         product.setId(id);

@@ -1,10 +1,10 @@
 package com.zaldarix.nch.data.api.adapter;
 
-import c.a.b.A;
-import c.a.b.t;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import com.zaldarix.nch.model.AgeRange;
 import com.zaldarix.nch.model.Risk;
@@ -13,20 +13,20 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RiskAdapter implements v<Risk> {
+public class RiskAdapter implements JsonDeserializer<Risk> {
 
     @Override
-    public Risk deserialize(w json, Type typeOfT, u context) throws A {
+    public Risk deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Only identifier is required. The other strings stay null when absent.
         String id = GsonUtil.getRequiredChildAsString(json, "identifier");
         String name = GsonUtil.getChildAsString(json, "name");
         String summary = GsonUtil.getChildAsString(json, "summary");
         String largeIconUrl = GsonUtil.getChildAsString(json, "largeImageURL");
 
-        t rangeArray = json.c().b("ageRanges");
+        JsonArray rangeArray = json.getAsJsonObject().getAsJsonArray("ageRanges");
         List<AgeRange> ageList = new ArrayList<>();
         for (int i = 0; i < rangeArray.size(); i++) {
-            w ageObj = rangeArray.get(i);
+            JsonElement ageObj = rangeArray.get(i);
 
             // Every age range entry must carry a rangeString, or parsing of the whole risk fails.
             String rangeString = GsonUtil.getRequiredChildAsString(ageObj, "rangeString");

@@ -1,20 +1,20 @@
 package com.zaldarix.nch.data.api.adapter;
 
-import c.a.b.A;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import com.zaldarix.nch.model.Room;
 
 import java.lang.reflect.Type;
 
-public class RoomAdapter implements v<Room> {
+public class RoomAdapter implements JsonDeserializer<Room> {
 
     @Override
-    public Room deserialize(w json, Type typeOfT, u context) throws A {
+    public Room deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        // identifier is required and throws A when missing or null. The name, both image URLs and
+        // identifier is required and throws JsonParseException when missing or null. The name, both image URLs and
         // the prefix are optional and stay null.
         String id = GsonUtil.getRequiredChildAsString(json, "identifier");
         String name = GsonUtil.getChildAsString(json, "name");
