@@ -1,8 +1,14 @@
 package com.zaldarix.nch;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
+
+import com.torlator.brfoundation.http.cache.DiskCacheManager;
 
 import com.zaldarix.nch.data.event.DataRequest;
+import com.zaldarix.nch.data.manager.MissionManager;
 import com.zaldarix.nch.data.event.DataResponse;
 
 import org.greenrobot.eventbus.EventBus;
@@ -10,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -19,6 +26,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,6 +38,11 @@ public abstract class AppTest {
 
     @Before
     public void serveContent() throws Exception {
+        // a new process has no content loaded yet
+        MissionManager.getInstance().getAllMissions().clear();
+        Field caches = DiskCacheManager.class.getDeclaredField("caches");
+        caches.setAccessible(true);
+        ((SparseArray<?>) caches.get(DiskCacheManager.getInstance())).clear();
         ContentServer.start();
     }
 
@@ -44,12 +57,34 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until condition holds, for at most ten seconds. */
+    /**
+     * Starts the activity that the given one started last, with its intent, as the system would.
+     */
+    public static <A extends Activity> A startNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        return next(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A next(Intent intent) {
+        try {
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, its clock going on 100 ms a step, until condition holds, for at most
+     * ten seconds of real time.
+     */
     public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
