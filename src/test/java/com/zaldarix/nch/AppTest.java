@@ -8,7 +8,12 @@ import android.util.SparseArray;
 import com.torlator.brfoundation.http.cache.DiskCacheManager;
 
 import com.zaldarix.nch.data.event.DataRequest;
+import com.zaldarix.nch.cache.UserPreferences;
 import com.zaldarix.nch.data.manager.MissionManager;
+import com.zaldarix.nch.model.AgeRange;
+import com.zaldarix.nch.model.Profile;
+import com.zaldarix.nch.ui.activity.HomeActivity;
+import com.zaldarix.nch.ui.activity.SplashActivity;
 import com.zaldarix.nch.data.event.DataResponse;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -55,6 +61,22 @@ public abstract class AppTest {
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
             bus.unregister(subscriber);
         }
+    }
+
+    /**
+     * Starts the app from its launcher for a user whose profile has these ages and who chose these
+     * rooms (the mandatory ones come on their own), and returns the Home screen it opens.
+     */
+    public static HomeActivity startHome(java.util.Set<String> rooms, AgeRange... ages) throws InterruptedException {
+        Profile profile = new Profile();
+        profile.setAgeRanges(new ArrayList<>(java.util.Arrays.asList(ages)));
+        UserPreferences.getInstance().saveProfile(RuntimeEnvironment.getApplication(), profile);
+        UserPreferences.getInstance().setSelectedRooms(RuntimeEnvironment.getApplication(), rooms);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        HomeActivity home = startNext(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return home;
     }
 
     /**

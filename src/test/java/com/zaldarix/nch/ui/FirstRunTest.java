@@ -26,7 +26,6 @@ import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,16 +74,10 @@ public class FirstRunTest extends AppTest {
     }
 
     @Test
-    public void laterRunGoesFromSplashToHome() throws Exception {
-        com.zaldarix.nch.model.Profile profile = new com.zaldarix.nch.model.Profile();
-        profile.setAgeRanges(Arrays.asList(AgeRange.CHILD));
-        UserPreferences.getInstance().saveProfile(org.robolectric.RuntimeEnvironment.getApplication(), profile);
+    public void laterRunGoesFromSplashStraightToHome() throws Exception {
+        HomeActivity home = startHome(new HashSet<>(Arrays.asList("3")), AgeRange.CHILD);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Arrays.asList("Kitchen"), gridRoomNames(home));
     }
 
     @Test
