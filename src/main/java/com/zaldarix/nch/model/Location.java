@@ -4,14 +4,6 @@ public class Location {
     private String id;
     private String name;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

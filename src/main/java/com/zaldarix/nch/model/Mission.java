@@ -20,10 +20,6 @@ public class Mission {
         return id;
     }
 
-    public Location getLocation() {
-        return location;
-    }
-
     public String getName() {
         return name;
     }

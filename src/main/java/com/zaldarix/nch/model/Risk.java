@@ -17,10 +17,6 @@ public class Risk {
         return iconUrl;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

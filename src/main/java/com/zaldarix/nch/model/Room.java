@@ -53,10 +53,6 @@ public class Room implements Serializable, Comparable<Room> {
         return name;
     }
 
-    public String getThumbnailImageUrl() {
-        return thumbnailImageUrl;
-    }
-
     public void setAnalyticsPrefix(String analyticsPrefix) {
         this.analyticsPrefix = analyticsPrefix;
     }
