@@ -43,6 +43,10 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 		initMaxSize(context);
 	}
 
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
 	/**
 	 * Reads value 0 of the snapshot fully and deserializes it. Returns null for a missing stream,
 	 * a read failure or data that is not an HttpResponse.
