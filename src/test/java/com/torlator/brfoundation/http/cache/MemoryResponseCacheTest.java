@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.torlator.brfoundation.http.HttpResponse;
-import com.zaldarix.nch.AppTest;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
@@ -17,7 +18,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A caller of the response cache: downloads into memory, stores on disk, reads back, closes. */
-public class MemoryResponseCacheTest extends AppTest {
+@RunWith(RobolectricTestRunner.class)
+public class MemoryResponseCacheTest {
 
     @Test
     public void downloadIsDecodedStoredAndReadBackUntilClosed() throws Exception {
