@@ -46,6 +46,10 @@ public class PushManager {
         Log.i(TAG, "User notifications enabled: " + userNotificationsEnabled);
     }
 
+    public synchronized boolean getUserNotificationsEnabled() {
+        return userNotificationsEnabled;
+    }
+
     public synchronized void setNotificationFactory(NotificationFactory factory) {
         notificationFactory = factory;
         Log.i(TAG, "Notification factory: " + notificationFactory.getClass().getName());
