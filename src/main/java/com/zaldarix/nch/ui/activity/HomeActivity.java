@@ -83,14 +83,14 @@ public class HomeActivity extends BaseActivity
         Intent intent = MissionListingActivity.newIntent(this, room, promotional, false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Shared elements always include the status bar, toolbar, tile and bottom bar. The
-            // checkmark is added only when visible, and the navigation bar only when present.
+            // Shared elements always include the toolbar, tile and bottom bar. The checkmark is
+            // added only when visible, and the status and navigation bars only when present.
             getWindow().setExitTransition(null);
 
             List<Pair<View, String>> pairs = new ArrayList<Pair<View, String>>();
             View statusBar = findViewById(android.R.id.statusBarBackground);
             // Platform transition name for the status bar background; it must be spelled exactly.
-            pairs.add(Pair.create(statusBar, "android:status:background"));
+            if (statusBar != null) pairs.add(Pair.create(statusBar, "android:status:background"));
 
             View toolbar = findViewById(R.id.toolbar);
             String toolbarTransitionName = getResources().getString(R.string.transition_toolbar);

@@ -237,7 +237,7 @@ public class MissionListingActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 List<Pair> pairs = new ArrayList<Pair>();
-                pairs.add(Pair.create(findViewById(android.R.id.statusBarBackground), Window.STATUS_BAR_BACKGROUND_TRANSITION_NAME));
+                if (findViewById(android.R.id.statusBarBackground) != null) pairs.add(Pair.create(findViewById(android.R.id.statusBarBackground), Window.STATUS_BAR_BACKGROUND_TRANSITION_NAME));
                 pairs.add(Pair.create(findViewById(R.id.toolbar), getResources().getString(R.string.transition_toolbar)));
                 pairs.add(Pair.create(missionSelectedEvent.getAnchorView(), getString(R.string.transition_mission_description)));
                 pairs.add(Pair.create(missionSelectedEvent.getView(), getString(R.string.transition_mission_location)));

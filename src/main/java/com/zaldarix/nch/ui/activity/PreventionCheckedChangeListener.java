@@ -106,7 +106,7 @@ class PreventionCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 				}
 
 				if (!activity.celebrationPending) {
-					activity.playFirstMissionCelebration();
+					activity.showDeselectFab();
 				}
 			}
 		} else {
