@@ -247,8 +247,8 @@ public class DrawerTest extends AppTest {
 
         assertEquals(new HashSet<>(Arrays.asList("1", "2", "3")), UserPreferences.getInstance().getSelectedRooms(rooms));
         HomeActivity homeAgain = startNext(rooms);
-        idleUntil(() -> FirstRunTest.gridRoomNames(homeAgain).size() == 2);
-        assertEquals(Arrays.asList("Bathroom", "Kitchen"), FirstRunTest.gridRoomNames(homeAgain));
+        idleUntil(() -> FirstRunTest.gridRoomNames(homeAgain).size() == 3);
+        assertEquals(Arrays.asList("Bathroom", "Bedroom", "Kitchen"), FirstRunTest.gridRoomNames(homeAgain));
     }
 
     @Test

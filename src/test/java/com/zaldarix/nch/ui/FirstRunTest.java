@@ -77,7 +77,7 @@ public class FirstRunTest extends AppTest {
     public void laterRunGoesFromSplashStraightToHome() throws Exception {
         HomeActivity home = startHome(new HashSet<>(Arrays.asList("3")), AgeRange.CHILD);
 
-        assertEquals(Arrays.asList("Kitchen"), gridRoomNames(home));
+        assertEquals(Arrays.asList("Bedroom", "Kitchen"), gridRoomNames(home));
     }
 
     @Test

@@ -244,7 +244,8 @@ public class RoomsTest extends AppTest {
 
         assertTrue(prefs().getSelectedRooms(app()).contains("3"));
         assertTrue(prefs().hasAddedRoom(app(), "3"));
-        assertTrue(RoomManager.getInstance().getRoomListForUser(app()).contains(RoomManager.getInstance().getRoomById("3")));
+        back(listing, home, false);
+        assertTrue(FirstRunTest.gridRoomNames(home).contains("Bedroom"));
     }
 
     @Test

@@ -63,15 +63,10 @@ public class RoomTilesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Replaces the rooms and keeps the hero tile. With a hero tile, the user's rooms are taken
-     * without the promoted room, so that room shows only once, on the hero tile.
+     * Replaces the rooms and keeps the hero tile.
      */
     public void setRooms(List<Room> rooms) {
-        if (heroTile != null) {
-            this.rooms = RoomManager.getInstance().getRoomListWithoutPromoForUser(context, heroTile.getTarget());
-        } else {
-            this.rooms = rooms;
-        }
+        this.rooms = rooms;
         notifyDataSetChanged();
     }
 
