@@ -17,12 +17,4 @@ public class DataError {
         mErrorType = errorType;
         mMessage = message;
     }
-
-    public ErrorType getErrorType() {
-        return mErrorType;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
 }

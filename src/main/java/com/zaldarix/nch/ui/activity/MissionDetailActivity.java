@@ -197,7 +197,7 @@ public class MissionDetailActivity extends BaseActivity {
     /**
      * Displays the appropriate dialog when the user completes their first mission.
      */
-    void playFirstMissionCelebration() {
+    private void playFirstMissionCelebration() {
         Log.d(TAG, "[playFirstMissionCompletedCelebration] id: " + currentRoom);
 
         CelebrationDialog.newInstance(getString(R.string.first_mission_celebration))
