@@ -161,7 +161,7 @@ public class SafeKidsApplication extends Application {
 
         //Google analytics init
         googleAnalytics = GoogleAnalytics.getInstance(this);
-        tracker = googleAnalytics.newTracker(getString(R.string.google_analytics_id));
+        tracker = googleAnalytics.newTracker(R.string.google_analytics_id);
 
         // Reset before any activity can start, so the first onActivityStarted sees 1.
         activityCount = 0;

@@ -34,11 +34,4 @@ public final class GoogleAnalytics {
     public Tracker newTracker(int configResId) {
         return new Tracker(context.getResources().getResourceEntryName(configResId));
     }
-
-    /**
-     * A tracker for the given tracking id ("UA-…").
-     */
-    public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
-    }
 }
