@@ -9,11 +9,13 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.CalendarContract;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -247,19 +249,25 @@ public class FireDrillTest extends AppTest {
     @Test
     public void muteSilencesTheAlarmAndUnmuteRestoresIt() throws Exception {
         FireDrillTimerActivity timer = timer();
-        FireDrillTimerFragment fragment = (FireDrillTimerFragment) shown(timer, R.id.fire_drill_timer_fragment_container);
+        Menu menu = ((Toolbar) timer.findViewById(R.id.toolbar)).getMenu();
         timer.findViewById(R.id.button_timer).performClick();
         runFor(3);
 
-        fragment.toggleMute();
+        assertEquals("Mute alarm", menu.findItem(R.id.action_mute).getTitle().toString());
+        menu.performIdentifierAction(R.id.action_mute, 0);
         runFor(2);
-        assertTrue(fragment.isMuted());
+        assertEquals("Unmute alarm", menu.findItem(R.id.action_mute).getTitle().toString());
         assertFalse(alarm.isPlaying());
 
-        fragment.toggleMute();
+        menu.performIdentifierAction(R.id.action_mute, 0);
         runFor(1);
-        assertFalse(fragment.isMuted());
+        assertEquals("Mute alarm", menu.findItem(R.id.action_mute).getTitle().toString());
         assertTrue(alarm.isPlaying());
+
+        // the result step has no alarm to mute
+        timer.findViewById(R.id.button_timer).performClick();
+        runFor(1);
+        assertFalse(menu.findItem(R.id.action_mute).isVisible());
     }
 
     /** The drill run to its post-drill tips, then Confirm: What's next. */

@@ -31,6 +31,7 @@ import com.zaldarix.safety.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -157,6 +158,7 @@ public class ShoppingTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void oneProductIsAddedRemovedOrShoppedFromTheChooser() throws Exception {
         MissionDetailActivity screen = openMission("2", "103");
         TextView shop = tipButton(screen, "Check the water temperature", R.id.purchase_on_amazon);
@@ -167,8 +169,11 @@ public class ShoppingTest extends AppTest {
         assertEquals(Arrays.asList("504@2"), stored());
         Fragment celebration = screen.getSupportFragmentManager().getFragments().get(0);
         assertTrue(celebration instanceof SimpleCelebrationDialog);
+        TextView message = (TextView) celebration.getView().findViewById(R.id.celebration_message);
         assertEquals("Floating bath thermometer was added to your shopping list. Find it under the Shopping list tab.",
-                ((TextView) celebration.getView().findViewById(R.id.celebration_message)).getText().toString());
+                message.getText().toString());
+        // the dialog is wide enough to show the whole message
+        assertTrue(message.getLayout().getHeight() <= message.getHeight());
         celebration.getView().findViewById(R.id.okay_button).performClick();
 
         assertEquals("Remove from shopping list", choose(shop, 0).get(0).toString());

@@ -3,6 +3,7 @@ package com.zaldarix.nch.ui.activity.fireDrill;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
@@ -57,7 +58,10 @@ public class FireDrillTimerActivity extends BaseActivity
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
         fragmentTransaction.replace(R.id.fire_drill_timer_fragment_container, fragment);
-        fragmentTransaction.commit();
+        // Committed now so the menu, prepared again below, sees the new step: the mute item goes
+        // with the timer step.
+        fragmentTransaction.commitNow();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -72,9 +76,40 @@ public class FireDrillTimerActivity extends BaseActivity
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_fire_drill_timer, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // The item shows only while the timer step is showing, titled with what a tap does.
+        FireDrillTimerFragment timerFragment = getTimerFragment();
+        MenuItem muteItem = menu.findItem(R.id.action_mute);
+        muteItem.setVisible(timerFragment != null);
+        if (timerFragment != null) {
+            muteItem.setTitle(timerFragment.isMuted() ? R.string.action_unmute_alarm : R.string.action_mute_alarm);
+        }
+
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    /**
+     * @return The timer step, or null once another step has replaced it
+     */
+    private FireDrillTimerFragment getTimerFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fire_drill_timer_fragment_container);
+        return fragment instanceof FireDrillTimerFragment ? (FireDrillTimerFragment) fragment : null;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
+            case R.id.action_mute:
+                getTimerFragment().toggleMute();
+                supportInvalidateOptionsMenu();
+                return true;
             case android.R.id.home:
                 onBackPressed();
                 return true;

@@ -55,7 +55,7 @@ public class OffsetRecyclerView extends RecyclerView {
         gestureHandler = new GestureHandler(getContext(), this);
         gestureDetector = new GestureDetectorCompat(getContext(), gestureHandler);
 
-        addOnItemTouchListener(touchListener);
+        refreshTouchListener();
         // setOnScrollListener keeps only one listener. The external listener is fed through
         // ScrollAmountTracker instead of being registered here.
         setOnScrollListener(new ScrollListenerAdapter(internalScrollListener));

@@ -48,6 +48,11 @@ public class OffsetRecyclerViewTest {
         assertEquals(100, topMargin(list));
         swipe(list, 1000, 200, 400);
         assertEquals(200, topMargin(list));
+        // a second drag soon after the first lift moves the margin too
+        ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+        swipe(list, 1000, 300, 240);
+        assertEquals(140, topMargin(list));
+        swipe(list, 1000, 200, 400);
         swipe(list, 1000, 300, 250, 50);
         assertEquals(0, topMargin(list));
 
