@@ -29,7 +29,6 @@ import com.zaldarix.nch.ui.activity.FireDrillWhatsNextActivity;
 import com.zaldarix.nch.ui.activity.HomeActivity;
 import com.zaldarix.nch.ui.activity.fireDrill.FireDrillTimerActivity;
 import com.zaldarix.nch.ui.fragment.FireDrillConfirmationFragment;
-import com.zaldarix.nch.ui.fragment.FireDrillTimerFragment;
 import com.zaldarix.nch.ui.fragment.PostFireDrillFragment;
 import com.zaldarix.safety.R;
 
