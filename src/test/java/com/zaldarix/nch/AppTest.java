@@ -111,6 +111,11 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many files this process holds open. */
+    public static int openFiles() {
+        return new java.io.File("/proc/self/fd").list().length;
+    }
+
     /** Posts the request on EventBus, as the screens do, and returns the response the app posts. */
     @SuppressWarnings("unchecked")
     public static <T extends DataResponse<?>> T request(DataRequest<?> request) throws InterruptedException {

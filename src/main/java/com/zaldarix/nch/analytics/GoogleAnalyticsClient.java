@@ -95,7 +95,7 @@ public class GoogleAnalyticsClient {
             teenSelected = ranges.contains(AgeRange.TWEEN) ? "1" : "0";
 
             String studyId = storedProfile.getStudyId();
-            enrolledInStudy = TextUtils.isEmpty(studyId) ? "1" : "0";
+            enrolledInStudy = TextUtils.isEmpty(studyId) ? "0" : "1";
         }
 
         // After this, participantStudyID is never null: it is "" when the profile has no study id.
@@ -384,7 +384,7 @@ public class GoogleAnalyticsClient {
      * A null or empty studyId sets participantStudyID to "", so the field never becomes null here.
      */
     public void updateParticipantStudyId(String studyId) {
-        enrolledInStudy = TextUtils.isEmpty(studyId) ? "1" : "0";
+        enrolledInStudy = TextUtils.isEmpty(studyId) ? "0" : "1";
         
         participantStudyID = "";
         if (studyId != null && studyId.length() > 0) {

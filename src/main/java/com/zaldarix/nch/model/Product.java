@@ -33,6 +33,14 @@ public class Product {
         }
     }
 
+    /**
+     * Built from the same id and room id as equals, so equal products hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return 31 * getId().hashCode() + (getRoomId() == null ? 0 : getRoomId().hashCode());
+    }
+
     public String getAnalyticString() {
         return analyticString;
     }

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.urbanairship.UAirship;
 import com.zaldarix.nch.AppTest;
+import com.zaldarix.nch.analytics.AnalyticsHelper;
+import com.zaldarix.nch.analytics.GoogleAnalyticsClient;
 import com.zaldarix.nch.cache.UserPreferences;
 import com.zaldarix.nch.model.AgeRange;
 import com.zaldarix.nch.model.Profile;
@@ -37,9 +39,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +90,16 @@ public class StudyTest extends AppTest {
         return home;
     }
 
+    /** The enrolled dimension of the last analytics hit that has this parameter. */
+    static String enrolledDimension(String parameter) {
+        String hit = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+            hit = item.msg.contains(parameter) ? item.msg : hit;
+        }
+        Matcher dimension = Pattern.compile("&cd" + AnalyticsHelper.GA_CUSTOM_DIMENSION_ENROLLED_INDEX + "=(\\w*)").matcher(hit);
+        return dimension.find() ? dimension.group(1) : null;
+    }
+
     static void assertOpensHome(Activity from) {
         Intent intent = shadowOf(from).peekNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
@@ -123,9 +139,15 @@ public class StudyTest extends AppTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(enrol.getString(R.string.participant_enrollment_confirmation), message.getText().toString());
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", enrolledDimension("&ea=Participant_Enroll_Success"));
         assertOpensHome(enrol);
 
+        // a new session counts the stored study id as enrolled too
+        Field started = GoogleAnalyticsClient.class.getDeclaredField("mSessionStarted");
+        started.setAccessible(true);
+        started.setBoolean(GoogleAnalyticsClient.getInstance(), false);
         HomeActivity after = startNext(enrol);
+        assertEquals("1", enrolledDimension("&sc=start"));
         ListView drawer = after.findViewById(R.id.nav_drawer);
         int row = drawerRow(after, 12);
         TextView name = drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.nav_menu_text);
@@ -232,6 +254,7 @@ public class StudyTest extends AppTest {
                 {"makesafe://home/99?id=103", RoomListFragment.class},
                 {"makesafe://home", RoomListFragment.class},
                 {"makesafe://nowhere", RoomListFragment.class},
+                {"makesafe:home", RoomListFragment.class},
         };
         for (Object[] row : rows) {
             HomeActivity home = next(follow((String) row[0]));

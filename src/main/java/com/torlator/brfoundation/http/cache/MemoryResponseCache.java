@@ -40,11 +40,8 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 
 	public MemoryResponseCache(CacheConfig config, Context context) {
 		this.config = config;
+		this.enabled = true;
 		initMaxSize(context);
-	}
-
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
 	}
 
 	/**
@@ -107,6 +104,7 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 				com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = getDiskCache().get(key);
 				if (snapshot != null) {
 					diskResponse = readSnapshot(snapshot);
+					snapshot.close();
 				}
 			}
 		} catch (IOException e) {
@@ -148,10 +146,11 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 			return false;
 		}
 		if (brResponse != null && getDiskCache() != null) {
+			com.jakewharton.disklrucache.DiskLruCache.Editor editor = null;
 			try {
 				// A null editor means another edit on this key is in progress. The store is then
 				// skipped, not retried.
-				com.jakewharton.disklrucache.DiskLruCache.Editor editor = getDiskCache().edit(brResponse.getKey());
+				editor = getDiskCache().edit(brResponse.getKey());
 				if (editor != null) {
 					// Value 1 holds the write time in epoch milliseconds as text, and value 0
 					// holds the serialized response. This needs valueCount of at least 2, as the
@@ -169,6 +168,9 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (editor != null) {
+					editor.abortUnlessCommitted();
+				}
 			}
 		} else {
 			Logger.error(TAG, "Unable to store cache, invalid state or data.");

@@ -179,6 +179,10 @@ public class LRUCachingStrategy implements CachingStrategy {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Exception when getting cached snapshot", e);
+            } finally {
+                if (snapshot != null) {
+                    snapshot.close();
+                }
             }
         }
 
@@ -224,8 +228,9 @@ public class LRUCachingStrategy implements CachingStrategy {
         }
 
         if (cache != null) {
+            DiskLruCache.Editor edit = null;
             try {
-                DiskLruCache.Editor edit = cache.edit(key.toLowerCase());
+                edit = cache.edit(key.toLowerCase());
                 if (edit != null) {
                     long currentTimestamp = System.currentTimeMillis();
                     // isSnapshotFresh later compares against this write time.
@@ -252,6 +257,11 @@ public class LRUCachingStrategy implements CachingStrategy {
                 // A write failure is only printed. The caller gets no signal, and later reads
                 // simply miss.
                 e.printStackTrace();
+            } finally {
+                // A failed write releases the entry, so later writes for this key can edit it.
+                if (edit != null) {
+                    edit.abortUnlessCommitted();
+                }
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.torlator.brfoundation.http.HttpResponse;
+import com.zaldarix.nch.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,6 @@ public class MemoryResponseCacheTest {
         CacheConfig config = new CacheConfig(7, "responses");
         DiskLruCache disk = DiskCacheManager.getInstance().openCache(config, context);
         MemoryResponseCache cache = new MemoryResponseCache(config, context);
-        cache.setEnabled(true);
 
         HttpResponse page = new HttpResponse("http://127.0.0.1:8765/page");
         OutputStream download = cache.openOutputStream(page.getKey(), 3);
@@ -46,8 +46,12 @@ public class MemoryResponseCacheTest {
 
         assertTrue(cache.store(page));
         assertEquals("Küche", cache.get(page.getKey()).getBody());
+        int open = AppTest.openFiles();
+        for (int i = 0; i < 20; i++) {
+            cache.get(page.getKey());
+        }
+        assertTrue(AppTest.openFiles() - open < 10);
         MemoryResponseCache later = new MemoryResponseCache(config, context);
-        later.setEnabled(true);
         assertEquals("http://127.0.0.1:8765/page", later.get(page.getKey()).getUrl());
 
         later.close2();

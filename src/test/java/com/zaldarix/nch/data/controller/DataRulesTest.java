@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.zaldarix.nch.AppTest;
 import com.zaldarix.nch.cache.UserPreferences;
 import com.zaldarix.nch.data.api.adapter.MissionAdapter;
 import com.zaldarix.nch.data.api.adapter.ProductAdapter;
@@ -47,6 +48,12 @@ public class DataRulesTest {
         Thread.sleep(5);
 
         assertEquals("Garage", cache.getCachedData("rooms_key", 60000, Room.class).getName());
+        // each read lets its files go
+        int open = AppTest.openFiles();
+        for (int i = 0; i < 20; i++) {
+            cache.getCachedData("rooms_key", 60000, Room.class);
+        }
+        assertTrue(AppTest.openFiles() - open < 10);
         assertNull(cache.getCachedData("Rooms_Key", 1, Room.class));
         // the stale entry was removed, so a long lifetime finds nothing either
         assertNull(cache.getCachedData("Rooms_Key", 60000, Room.class));

@@ -33,8 +33,8 @@ public class PreventionAdapter implements JsonDeserializer<Prevention> {
         prevention.setDetail(detail);
 
         JsonElement daysInFuture = json.getAsJsonObject().get("calendarEventDaysInFuture");
-        // Left unset when the key is absent, so the model keeps its default value.
-        if (daysInFuture != null) {
+        // Left unset when the key is absent or null, so the model keeps its default value.
+        if (daysInFuture != null && !daysInFuture.isJsonNull()) {
             prevention.setDaysInFutureToRemind(daysInFuture.getAsInt());
         }
 

@@ -17,13 +17,13 @@ public class RiskAdapter implements JsonDeserializer<Risk> {
 
     @Override
     public Risk deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        // Only identifier is required. The other strings stay null when absent.
+        // Of the strings only identifier is required. The others stay null when absent.
         String id = GsonUtil.getRequiredChildAsString(json, "identifier");
         String name = GsonUtil.getChildAsString(json, "name");
         String summary = GsonUtil.getChildAsString(json, "summary");
         String largeIconUrl = GsonUtil.getChildAsString(json, "largeImageURL");
 
-        JsonArray rangeArray = json.getAsJsonObject().getAsJsonArray("ageRanges");
+        JsonArray rangeArray = GsonUtil.getRequiredChildAsJsonArray(json, "ageRanges");
         List<AgeRange> ageList = new ArrayList<>();
         for (int i = 0; i < rangeArray.size(); i++) {
             JsonElement ageObj = rangeArray.get(i);

@@ -270,7 +270,11 @@ public class RemoteDataConfigHandler implements DataConfigDataHandler {
 
             // try to load from cache
             json = loadJsonDataFromCache();
-            dataConfig = parseJsonData(json);
+            try {
+                dataConfig = parseJsonData(json);
+            } catch (RuntimeException cacheError) {
+                throw new DataRequestException("Error parsing data.");
+            }
             Log.i(TAG, "Using cached data with version "+UserPreferences.getInstance().getDataVersion(mContext));
         }
         return dataConfig;
