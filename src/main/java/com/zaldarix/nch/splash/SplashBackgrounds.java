@@ -48,6 +48,7 @@ public class SplashBackgrounds {
 			Log.v( LOG_TAG, "[getSplashBgDrawable] error loading drawable at index " + nextIndex + "; defaulting to drawable at 0" );
 			drawable = bgsArray.getDrawable( 0 );
 		}
+		bgsArray.recycle( );
 
 		// commit() writes synchronously, so the next launch reads this index. nextIndex is stored
 		// even when the drawable at 0 was used instead.

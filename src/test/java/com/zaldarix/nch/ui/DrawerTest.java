@@ -22,6 +22,7 @@ import com.zaldarix.nch.AppTest;
 import com.zaldarix.nch.cache.UserPreferences;
 import com.zaldarix.nch.data.manager.RoomManager;
 import com.zaldarix.nch.model.AgeRange;
+import com.zaldarix.nch.model.NavItem;
 import com.zaldarix.nch.model.Product;
 import com.zaldarix.nch.model.Profile;
 import com.zaldarix.nch.ui.activity.AboutHospitalActivity;
@@ -31,13 +32,17 @@ import com.zaldarix.nch.ui.activity.HomeActivity;
 import com.zaldarix.nch.ui.activity.MissionListingActivity;
 import com.zaldarix.nch.ui.activity.RoomSelectionActivity;
 import com.zaldarix.nch.ui.activity.WebViewActivity;
+import com.zaldarix.nch.ui.adapter.NavDrawerAdapter;
+import com.zaldarix.nch.ui.fragment.AgeSelectionFragment;
 import com.zaldarix.safety.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -193,8 +198,13 @@ public class DrawerTest extends AppTest {
         HomeActivity home = startHome(new HashSet<>(Arrays.asList("2")), AgeRange.TODDLER);
         tapDrawerItem(home, "Select Child Ages");
         assertTrue(home.isFinishing());
+        ShadowLog.clear();
         ActivityController<AgeSelectionActivity> controller = startNextKept(home);
-        AgeSelectionActivity ages = controller.get();
+        // showing the stored ages changes none, and a turned screen keeps one set of switches
+        assertFalse(ShoppingTest.gaEventSent("Age_Set_in_Settings", "AGES_2-4_Years"));
+        AgeSelectionActivity ages = controller.recreate().get();
+        assertEquals(1, ages.getSupportFragmentManager().getFragments().size());
+        assertTrue(ages.getSupportFragmentManager().getFragments().get(0) instanceof AgeSelectionFragment);
         CompoundButton toddler = ages.findViewById(R.id.age_group_2_4);
         CompoundButton expecting = ages.findViewById(R.id.age_group_expecting);
         assertTrue(toddler.isChecked());
@@ -225,6 +235,20 @@ public class DrawerTest extends AppTest {
         MissionListingActivity bathroom = next(MissionListingActivity.newIntent(homeAgain,
                 RoomManager.getInstance().getRoomById("2"), false, false));
         assertEquals(Collections.singletonList("Bath Time Safety"), missionTitles(bathroom));
+    }
+
+    @Test
+    public void drawerOfSettingItemsAloneListsEachThenDividerAndVersion() {
+        UserPreferences.getInstance().saveProfile(RuntimeEnvironment.getApplication(), new Profile());
+        NavDrawerAdapter adapter = new NavDrawerAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                new NavItem("Select Child Ages", "0", true), new NavItem("Notifications", "2", true)));
+
+        List<Long> ids = new ArrayList<>();
+        for (int row = 0; row < adapter.getCount(); row++) {
+            ids.add(adapter.getItemId(row));
+        }
+        assertEquals(Arrays.asList(0L, 2L, -1L, -1L), ids);
+        assertEquals(1, adapter.getItemViewType(2));
     }
 
     @Test

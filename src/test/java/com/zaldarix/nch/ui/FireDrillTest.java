@@ -281,7 +281,9 @@ public class FireDrillTest extends AppTest {
 
     @Test
     public void whatsNextRemindsSharesPractisesShowsTipsAndReturnsHome() throws Exception {
-        FireDrillWhatsNextActivity next = whatsNext();
+        // a turned screen keeps one What's next page
+        FireDrillWhatsNextActivity next = RoomsTest.controller(whatsNext()).recreate().get();
+        assertEquals(1, next.getSupportFragmentManager().getFragments().size());
 
         next.findViewById(R.id.fire_drill_reminder_container).performClick();
         Intent reminder = shadowOf(next).getNextStartedActivity();

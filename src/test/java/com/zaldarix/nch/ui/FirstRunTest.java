@@ -45,11 +45,16 @@ public class FirstRunTest extends AppTest {
         return names;
     }
 
-    @Test
-    public void firstRunLeadsThroughOnboardingToHome() throws Exception {
+    /** A first run from the launcher, up to the onboarding screen it opens. */
+    static OnBoardingActivity onboarding() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        OnBoardingActivity onboarding = startNext(splash);
+        return startNext(splash);
+    }
+
+    @Test
+    public void firstRunLeadsThroughOnboardingToHome() throws Exception {
+        OnBoardingActivity onboarding = onboarding();
 
         onboarding.findViewById(R.id.agree_and_continue_button).performClick();
         AgeSelectionActivity ages = startNext(onboarding);
@@ -71,6 +76,20 @@ public class FirstRunTest extends AppTest {
         assertEquals(new HashSet<>(Arrays.asList("1", "2")), UserPreferences.getInstance().getSelectedRooms(home));
         idleUntil(() -> !gridRoomNames(home).isEmpty());
         assertEquals(Arrays.asList("Bathroom", "Kitchen"), gridRoomNames(home));
+    }
+
+    @Test
+    public void leavingOnboardingWhileSkipSlidesTheButtonsInIsSafe() throws Exception {
+        OnBoardingActivity onboarding = onboarding();
+
+        onboarding.findViewById(R.id.skip_button).performClick();
+        // a few frames draw before the user leaves
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        RoomsTest.controller(onboarding).pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(onboarding.isDestroyed());
     }
 
     @Test

@@ -211,6 +211,12 @@ public class ShoppingTest extends AppTest {
         String notRemoved = "The item could not be removed from your shopping list.";
         assertEquals(notRemoved, snackbarText(screen, notRemoved));
         assertEquals(new ArrayList<String>(), stored());
+
+        // the chooser open when the screen turns comes back for the same product
+        shop.performClick();
+        RoomsTest.controller(screen).recreate();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(Arrays.asList("504@2"), stored());
     }
 
     @Test

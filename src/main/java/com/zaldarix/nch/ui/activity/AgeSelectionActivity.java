@@ -146,7 +146,10 @@ public class AgeSelectionActivity extends BaseActivity implements AgeSelectionFr
 
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-		fragmentTransaction.add(R.id.age_selection_fragment_container, AgeSelectionFragment.newInstance(fromOnboarding));
+		// A recreated activity gets its fragment back from the fragment manager.
+		if (savedInstanceState == null) {
+			fragmentTransaction.add(R.id.age_selection_fragment_container, AgeSelectionFragment.newInstance(fromOnboarding));
+		}
 		fragmentTransaction.commit();
 	}
 

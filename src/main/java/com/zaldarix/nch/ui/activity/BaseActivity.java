@@ -212,13 +212,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Set before super.onCreate, where restored fragments already report their screens.
+		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
 		super.onCreate(savedInstanceState);
 
 		// The layout must be set before toolbar and drawer setup look up their views. The toolbar
 		// comes first because the drawer toggle is built with it.
 		setContentView(getLayoutResId());
-
-		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 		setupToolbar();
 		setupDrawer();

@@ -36,7 +36,10 @@ public class FireDrillWhatsNextActivity extends BaseActivity implements FireDril
 
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-    fragmentTransaction.add(R.id.fire_drill_whats_next_fragment_container, FireDrillWhatsNextFragment.newInstance());
+    // A recreated activity gets its fragments back from the fragment manager.
+    if (savedInstanceState == null) {
+      fragmentTransaction.add(R.id.fire_drill_whats_next_fragment_container, FireDrillWhatsNextFragment.newInstance());
+    }
 
     fragmentTransaction.commit();
   }

@@ -23,7 +23,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
@@ -131,6 +130,11 @@ public class MissionDetailActivity extends BaseActivity {
     List<View> preventionViews = new ArrayList<>();
 
     Product product;
+
+    /**
+     * This screen's own image loader, shut down with the screen.
+     */
+    Picasso picasso;
 
     Prevention prevention;
 
@@ -493,7 +497,8 @@ public class MissionDetailActivity extends BaseActivity {
     public static void expand(final View view) {
         Log.d(TAG, "[expand]");
 
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // The height is set to 0 before the view becomes visible so it grows from nothing instead
@@ -708,6 +713,7 @@ public class MissionDetailActivity extends BaseActivity {
         // because it needs the activity's state.
         if (savedInstanceState != null) {
             chooserShowing = savedInstanceState.getBoolean("isShowing");
+            product = new Gson().fromJson(savedInstanceState.getString("product"), Product.class);
         }
 
         // Initialize Picasso
@@ -717,7 +723,7 @@ public class MissionDetailActivity extends BaseActivity {
         // client.
         Picasso.Builder builder = new Picasso.Builder(this);
         builder.downloader(new OkHttpDownloader(auth));
-        Picasso picasso = builder.build();
+        picasso = builder.build();
 
         initViews();
 
@@ -757,8 +763,8 @@ public class MissionDetailActivity extends BaseActivity {
     protected void onDestroy() {
         Log.d(TAG, "[onDestroy]");
 
-        Picasso.with(this)
-               .cancelRequest(imageLoadTarget);
+        picasso.cancelRequest(imageLoadTarget);
+        picasso.shutdown();
 
         super.onDestroy();
     }
@@ -840,6 +846,7 @@ public class MissionDetailActivity extends BaseActivity {
         Log.d(TAG, "[onSaveInstanceState]");
         // Read back under the same key in onCreate.
         outState.putBoolean("isShowing", chooserShowing);
+        outState.putString("product", new Gson().toJson(product));
         super.onSaveInstanceState(outState);
     }
 

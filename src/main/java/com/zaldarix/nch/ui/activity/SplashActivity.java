@@ -90,7 +90,7 @@ public class SplashActivity extends Activity {
 		Uri uri = getIntent().getData();
 		// The host is lowercased, so matching ignores case: "HomeFireDrill" selects the same
 		// branch as "homefiredrill".
-		String host = uri.getHost().toLowerCase();
+		String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase();
 		String pathId = "";
 		if (!TextUtils.isEmpty(uri.getPath())) {
 			// Every slash is removed, not just the leading one: "/12/" yields "12" and "/a/b"
@@ -98,7 +98,8 @@ public class SplashActivity extends Activity {
 			pathId = uri.getPath().replace("/", "");
 		}
 		String missionId = "";
-		if (!TextUtils.isEmpty(uri.getQueryParameter("id"))) {
+		// An opaque link such as "makesafe:home" has no query to read.
+		if (uri.isHierarchical() && !TextUtils.isEmpty(uri.getQueryParameter("id"))) {
 			// A stray '?' is stripped from the id value, so a value of "?42" becomes "42".
 			missionId = uri.getQueryParameter("id").replace("?", "");
 		}

@@ -34,8 +34,8 @@ public class NavDrawerAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
 
-        // Index of the first non-setting item, or -1 if there is none. The divider row takes this
-        // position.
+        // Index of the first non-setting item, or the item count if there is none. The divider row
+        // takes this position.
         dividerPosition = indexOfFirstMainItem(this.items);
         inflater = LayoutInflater.from(this.context);
 
@@ -55,7 +55,7 @@ public class NavDrawerAdapter extends BaseAdapter {
             count++;
         }
 
-        return -1;
+        return count;
     }
 
     /**

@@ -129,6 +129,10 @@ public class AgeSelectionFragment extends BaseFragment {
         childSwitch = (Switch) rootView.findViewById(R.id.age_group_5_9);
         tweenSwitch = (Switch) rootView.findViewById(R.id.age_group_10_12);
 
+        // The stored selection is shown before the listeners are set, so showing it reports no
+        // change.
+        updateSwitches();
+
         expectingSwitch.setOnCheckedChangeListener(checkedChangeListener);
         newbornSwitch.setOnCheckedChangeListener(checkedChangeListener);
         infantSwitch.setOnCheckedChangeListener(checkedChangeListener);
@@ -151,10 +155,6 @@ public class AgeSelectionFragment extends BaseFragment {
             
         }
 
-        // This runs after the listeners and tags are set. Any switch whose state changes here
-        // therefore fires checkedChangeListener with its tag in place.
-        updateSwitches();
-        
         return rootView;
     }
 

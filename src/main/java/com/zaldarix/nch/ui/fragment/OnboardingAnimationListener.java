@@ -1,6 +1,5 @@
 package com.zaldarix.nch.ui.fragment;
 
-import android.os.Handler;
 import android.view.animation.Animation;
 
 /**
@@ -20,8 +19,9 @@ class OnboardingAnimationListener extends OnboardingStepFragment.NoOpAnimationLi
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // Call back into the fragment once the short animation time has passed
-        new Handler().postDelayed(new DelayedFragmentRunnable(this), fragment.getResources().getInteger
+        // Call back into the fragment once the short animation time has passed, on its handler, so
+        // the call goes with the fragment
+        fragment.handler.postDelayed(new DelayedFragmentRunnable(this), fragment.getResources().getInteger
                 (android.R.integer.config_shortAnimTime));
     }
 }

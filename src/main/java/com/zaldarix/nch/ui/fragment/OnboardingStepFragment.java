@@ -187,9 +187,7 @@ public class OnboardingStepFragment extends BaseFragment
         agreeButton.setTranslationY(termsContainer.getHeight() - agreeButton.getTop());
         agreeButton.setVisibility(View.VISIBLE);
 
-        // This is a local handler, not the field, so these three posts cannot be removed through
-        // the field handler.
-        Handler handler = new Handler();
+        // Posted on the field handler, so onDestroy removes them with the fragment.
         // The three steps run at 500, 600 and 700 ms.
         handler.postDelayed(new SlideUpRunnable(this), transitionDurationMs);
         handler.postDelayed(new SlideUpAnimationRunnable(this), transitionDurationMs + staggerDelayMs);
@@ -298,9 +296,9 @@ public class OnboardingStepFragment extends BaseFragment
         ((OnBoardingActivity)getActivity()).trackScreen("OnboardingStepSetAge",
                                                         OnboardingStepFragment.class.getSimpleName());
         Drawable background = ContextCompat.getDrawable(getContext(), backgroundRes);
-        // A TransitionDrawable is installed only once, so later resumes keep the same drawable and
-        // its transition progress. A plain drawable leaves backgroundTransition null and is set
-        // again on every resume.
+        // A TransitionDrawable is made only once, so later resumes keep the same drawable and its
+        // transition progress, and a recreated view gets it back. A plain drawable leaves
+        // backgroundTransition null and is set again on every resume.
         if (backgroundTransition == null)
         {
             // Keep a reference only when the background can be transitioned
@@ -314,6 +312,17 @@ public class OnboardingStepFragment extends BaseFragment
                 rootView6.setBackground(background);
             }
         }
+        else
+        {
+            rootView6.setBackground(backgroundTransition);
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

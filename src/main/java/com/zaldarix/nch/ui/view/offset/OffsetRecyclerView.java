@@ -41,6 +41,13 @@ public class OffsetRecyclerView extends RecyclerView {
     private int offset;
     private boolean animateToEdge;
 
+    /**
+     * The constructor a layout inflates the view with.
+     */
+    public OffsetRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public OffsetRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
