@@ -54,7 +54,7 @@ public class DiskCacheManager {
 	}
 
 	/**
-	 * Only forgets the registration; MemoryResponseCache.close2 closes the cache before calling
+	 * Only forgets the registration; MemoryResponseCache.close closes the cache before calling
 	 * this.
 	 */
 	public void removeCache(CacheConfig config) {

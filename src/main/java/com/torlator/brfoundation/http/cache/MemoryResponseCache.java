@@ -205,7 +205,7 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 	}
 
 	@Override
-	public void close2() {
+	public void close() {
 		// The disk cache is closed only when enabled, but its registration is dropped either way.
 		// The next openCache for this key opens a fresh one.
 		if (enabled) {

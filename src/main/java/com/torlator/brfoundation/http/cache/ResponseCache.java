@@ -18,5 +18,5 @@ public interface ResponseCache {
 	public boolean isAvailable();
 	public boolean store(HttpResponse brResponse);
 	public boolean loadContent(String key, HttpResponse response);
-	public void close2();
+	public void close();
 }

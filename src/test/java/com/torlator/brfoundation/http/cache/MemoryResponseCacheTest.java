@@ -54,7 +54,7 @@ public class MemoryResponseCacheTest {
         MemoryResponseCache later = new MemoryResponseCache(config, context);
         assertEquals("http://127.0.0.1:8765/page", later.get(page.getKey()).getUrl());
 
-        later.close2();
+        later.close();
         assertTrue(disk.isClosed());
         assertNull(DiskCacheManager.getInstance().getCache(config));
         assertNull(cache.get(page.getKey()));
