@@ -16,7 +16,7 @@ public interface QueuedRequest {
      */
 	public void enqueue(DownloadProgress downloadProgress);
 
-	public boolean isCancelled2();
+	public boolean isCancelled();
 
 	public int getPriority();
 }
