@@ -50,17 +50,17 @@ public class MemoryResponseCache implements ResponseCache, Serializable {
 	 */
 	private HttpResponse readSnapshot(com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot) {
 		HttpResponse brResponse = null;
-		InputStream resId = snapshot.getInputStream(0);
+		InputStream in = snapshot.getInputStream(0);
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		if (resId != null) {
+		if (in != null) {
 			byte[] buffer = new byte[1024*4];
 			try {
 				int bytesRead;
 				// read returns -1 at end of stream; a zero-byte read just loops again.
-				while ((bytesRead = resId.read(buffer)) >= 0) {
+				while ((bytesRead = in.read(buffer)) >= 0) {
 					outStream.write(buffer, 0, bytesRead);
 				}
-				resId.close();
+				in.close();
 				brResponse = (HttpResponse) Serializer.deserialize(outStream.toByteArray());
 				if (brResponse != null) {
 					Logger.info(TAG, "Cache loaded for key " + brResponse.getKey());
