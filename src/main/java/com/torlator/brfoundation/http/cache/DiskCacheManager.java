@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class DiskCacheManager {
 
-	private static final String TAG = "d";
+	private static final String TAG = "DiskCacheManager";
 
 	/**
 	 * Open caches are indexed by CacheConfig.key; the name only picks the directory.

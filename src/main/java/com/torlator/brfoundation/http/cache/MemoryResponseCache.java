@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class MemoryResponseCache implements ResponseCache, Serializable {
 
-	private static final String TAG = "e";
+	private static final String TAG = "MemoryResponseCache";
 
 	private static final long serialVersionUID = 7539676680836519127L;
 

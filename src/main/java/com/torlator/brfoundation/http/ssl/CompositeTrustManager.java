@@ -18,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
  * managers are used alongside the default ones.
  */
 public class CompositeTrustManager implements X509TrustManager {
-	private static final String TAG = "a";
+	private static final String TAG = "CompositeTrustManager";
     protected ArrayList<X509TrustManager> trustManagers = new ArrayList<>();
 
     /**

@@ -13,7 +13,7 @@ import javax.net.ssl.TrustManager;
 
 public class SslSocketFactories {
 
-	public static final String TAG = "b";
+	public static final String TAG = "SslSocketFactories";
 
 	/**
 	 * Builds an SSLSocketFactory from a Keystore resource
