@@ -95,7 +95,7 @@ public class CompositeTrustManager implements X509TrustManager {
     		}
     		prevSerial = cert.getSerialNumber();
     	}
-    	X509Certificate[] distinctArray = (X509Certificate[])distinctChain.toArray(
+    	X509Certificate[] distinctArray = distinctChain.toArray(
     			new X509Certificate[distinctChain.size()]);
     	
         // The chain is accepted as soon as any manager, in list order, trusts it. The method
@@ -125,6 +125,6 @@ public class CompositeTrustManager implements X509TrustManager {
             // Issuers from all managers are concatenated without removing duplicates.
             allIssuers.addAll(Arrays.asList(trustManager.getAcceptedIssuers()));
         }
-        return (X509Certificate[])allIssuers.toArray(new X509Certificate[allIssuers.size()]);
+        return allIssuers.toArray(new X509Certificate[allIssuers.size()]);
     }
 }
