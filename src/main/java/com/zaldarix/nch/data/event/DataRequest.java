@@ -1,5 +1,6 @@
 package com.zaldarix.nch.data.event;
 
+import com.zaldarix.nch.data.cache.CachingStrategy;
 import com.zaldarix.nch.event.Event;
 
 /**
@@ -36,7 +37,6 @@ public abstract class DataRequest<T> extends Event {
      * lifetime for one request type.
      */
     public long getCacheLifetime() {
-        // 5 min
-        return 5 * 60 * 1000;
+        return CachingStrategy.DEFAULT_CACHE_LIFETIME;
     }
 }
