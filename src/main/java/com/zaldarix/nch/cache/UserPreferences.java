@@ -99,10 +99,10 @@ public class UserPreferences {
         }
     }
 
-    public void markMissionCelebrated(Context context, String missionId, String roomId) {
-        // Missions are tracked per room, keyed by the StringUtils.concat of the mission id and
-        // room id.
-        String concatenatedKey = StringUtils.concat(missionId, roomId);
+    public void markMissionCelebrated(Context context, String roomId, String missionId) {
+        // Missions are tracked per room, keyed by the StringUtils.concat of the room id and
+        // mission id.
+        String concatenatedKey = StringUtils.concat(roomId, missionId);
         SharedPreferences preferences = getPreferences(context);
         Set<String> celebratedMissions = preferences.getStringSet("celebratedMissions", new HashSet<String>());
         if (celebratedMissions != null) {
@@ -120,12 +120,12 @@ public class UserPreferences {
      * The old set under the mission-room key is removed and applied, then the new set is put and
      * applied, on the same editor.
      */
-    public void saveMissionSet(Context context, String missionId, String roomId, Set<String> productIds) {
+    public void saveMissionSet(Context context, String roomId, String missionId, Set<String> preventionIds) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
-        String concatenatedKey = StringUtils.concat(missionId, roomId);
+        String concatenatedKey = StringUtils.concat(roomId, missionId);
 
         editor.remove(concatenatedKey).apply();
-        editor.putStringSet(concatenatedKey, productIds).apply();
+        editor.putStringSet(concatenatedKey, preventionIds).apply();
         lastUpdateTime = System.currentTimeMillis();
     }
 
@@ -176,8 +176,8 @@ public class UserPreferences {
         return getPreferences(context).getStringSet("celebratedMissions", new HashSet<String>());
     }
 
-    public void markMissionCompleted(Context context, String missionId, String roomId) {
-        String concatenatedKey = StringUtils.concat(missionId, roomId);
+    public void markMissionCompleted(Context context, String roomId, String missionId) {
+        String concatenatedKey = StringUtils.concat(roomId, missionId);
         SharedPreferences preferences = getPreferences(context);
         Set<String> completedMissions = preferences.getStringSet("completedMissions", new HashSet<String>());
         if (completedMissions != null && !completedMissions.contains(concatenatedKey)) {
@@ -242,8 +242,8 @@ public class UserPreferences {
         return completedMissions;
     }
 
-    public Set<String> getMissionRooms(Context context, String missionId, String roomId) {
-        String concatenatedKey = StringUtils.concat(missionId, roomId);
+    public Set<String> getMissionRooms(Context context, String roomId, String missionId) {
+        String concatenatedKey = StringUtils.concat(roomId, missionId);
         Set<String> missionSet = getPreferences(context).getStringSet(concatenatedKey, new HashSet<String>());
         return missionSet;
     }
@@ -292,8 +292,8 @@ public class UserPreferences {
         }
     }
 
-    public void unmarkMissionCompleted(Context context, String missionId, String roomId) {
-        String concatenatedKey = StringUtils.concat(missionId, roomId);
+    public void unmarkMissionCompleted(Context context, String roomId, String missionId) {
+        String concatenatedKey = StringUtils.concat(roomId, missionId);
         SharedPreferences preferences = getPreferences(context);
         Set<String> completedMissions = preferences.getStringSet("completedMissions", new HashSet<String>());
         if (completedMissions != null && completedMissions.contains(concatenatedKey)) {
