@@ -242,7 +242,7 @@ public class UserPreferences {
         return completedMissions;
     }
 
-    public Set<String> getMissionRooms(Context context, String roomId, String missionId) {
+    public Set<String> getMissionSet(Context context, String roomId, String missionId) {
         String concatenatedKey = StringUtils.concat(roomId, missionId);
         Set<String> missionSet = getPreferences(context).getStringSet(concatenatedKey, new HashSet<String>());
         return missionSet;

@@ -319,7 +319,7 @@ public class DrawerTest extends AppTest {
         assertEquals(Collections.emptyList(), prefs.getStoredProfile(home).getAgeRanges());
         assertNull(prefs.getStoredProfile(home).getStudyId());
         assertEquals(Collections.singleton("1"), prefs.getSelectedRooms(home));
-        assertTrue(prefs.getMissionRooms(home, "2", "101").isEmpty());
+        assertTrue(prefs.getMissionSet(home, "2", "101").isEmpty());
         assertTrue(prefs.getCompletedMissions(home).isEmpty());
         assertTrue(prefs.getCelebratedMissions(home).isEmpty());
         assertTrue(prefs.getShoppingList(home).isEmpty());

@@ -359,7 +359,7 @@ public class RoomsTest extends AppTest {
                 detail.getString(R.string.room_celebration_no_rooms_left)), celebrations(detail));
 
         back(detail, listing, true);
-        assertEquals(new HashSet<>(Arrays.asList("1011", "1012")), prefs().getMissionRooms(app(), "1", "101"));
+        assertEquals(new HashSet<>(Arrays.asList("1011", "1012")), prefs().getMissionSet(app(), "1", "101"));
         assertEquals(grey(), cardTitle(listing, 0).getCurrentTextColor());
     }
 
@@ -381,7 +381,7 @@ public class RoomsTest extends AppTest {
         assertEquals(View.VISIBLE, rows(detail).get(0).findViewById(R.id.expanded_content).getVisibility());
         assertFalse(prefs().getCompletedMissions(app()).contains("1101"));
         back(detail, listing, true);
-        assertEquals(Collections.singleton("1012"), prefs().getMissionRooms(app(), "1", "101"));
+        assertEquals(Collections.singleton("1012"), prefs().getMissionSet(app(), "1", "101"));
         assertFalse(grey() == cardTitle(listing, 0).getCurrentTextColor());
     }
 

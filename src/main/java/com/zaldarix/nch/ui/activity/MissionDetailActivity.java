@@ -449,7 +449,7 @@ public class MissionDetailActivity extends BaseActivity {
         List<Prevention> preventions = mission.getPreventions();
 
         Set<String> selectedIds = UserPreferences.getInstance()
-                                                 .getMissionRooms(this, currentRoom,
+                                                 .getMissionSet(this, currentRoom,
                                                                   mission.getId());
 
         // mark as all checked
