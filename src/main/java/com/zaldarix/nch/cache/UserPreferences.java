@@ -208,17 +208,17 @@ public class UserPreferences {
     }
 
     /**
-     * roomOrdinals must not be null, because it is iterated. Each room is also added to
+     * roomIds must not be null, because it is iterated. Each room is also added to
      * hasAddedRooms, so that set only grows here.
      */
-    public void setSelectedRooms(Context context, Set<String> roomOrdinals) {
+    public void setSelectedRooms(Context context, Set<String> roomIds) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
         editor.remove("selectedRooms").apply();
-        editor.putStringSet("selectedRooms", roomOrdinals).apply();
+        editor.putStringSet("selectedRooms", roomIds).apply();
         lastUpdateTime = System.currentTimeMillis();
 
         //Add the complete set of rooms
-        for (String roomId : roomOrdinals) {
+        for (String roomId : roomIds) {
             addHasAddedRoom(context, roomId);
         }
     }
@@ -232,9 +232,8 @@ public class UserPreferences {
     /**
      * Returns false when no rooms have been recorded yet.
      */
-    public boolean hasAddedRoom(Context context, String ordinalId) {
-        Set<String> temp = getHasAddedRooms(context);
-        return temp.contains(ordinalId);
+    public boolean hasAddedRoom(Context context, String roomId) {
+        return getHasAddedRooms(context).contains(roomId);
     }
 
     public Set<String> getCompletedMissions(Context context) {
@@ -312,8 +311,8 @@ public class UserPreferences {
 
     public Set<String> getHasAddedRooms(Context context) {
         SharedPreferences preferences = getPreferences(context);
-        Set<String> selectedRooms = preferences.getStringSet("hasAddedRooms", new HashSet<String>());
-        return selectedRooms;
+        Set<String> hasAddedRooms = preferences.getStringSet("hasAddedRooms", new HashSet<String>());
+        return hasAddedRooms;
     }
 
     /**
