@@ -237,12 +237,12 @@ public class LRUCachingStrategy implements CachingStrategy {
                     edit.set(CACHE_INDEX_TIMESTAMP, Long.toString(currentTimestamp));
 
                     Gson jsonConverter = new Gson();
-                    String jsonObject = jsonConverter.toJson(data);
+                    String jsonString = jsonConverter.toJson(data);
 
                     ObjectOutputStream objectOutputStream =
                             new ObjectOutputStream(edit.newOutputStream(CACHE_INDEX_RESPONSE));
 
-                    objectOutputStream.writeObject(jsonObject);
+                    objectOutputStream.writeObject(jsonString);
 
                     // Closing the ObjectOutputStream flushes its buffered bytes, so it must happen
                     // before commit.
