@@ -62,8 +62,8 @@ public class PreventionAdapter implements JsonDeserializer<Prevention> {
         String contactNumber = GsonUtil.getChildAsString(json, "contactNumber");
         prevention.setContactNumber(contactNumber);
 
-        String caldendarTitle = GsonUtil.getChildAsString(json, "calendarEventTitle");
-        prevention.setCalendarTitle(caldendarTitle);
+        String calendarTitle = GsonUtil.getChildAsString(json, "calendarEventTitle");
+        prevention.setCalendarTitle(calendarTitle);
 
         String imageUrl = GsonUtil.getChildAsString(json, "inlineImageURL");
         prevention.setImageUrl(imageUrl);
