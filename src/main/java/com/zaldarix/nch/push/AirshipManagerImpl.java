@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.urbanairship.UAirship;
+import com.urbanairship.google.PlayServicesUtils;
 
 import java.util.Set;
 
@@ -14,7 +15,7 @@ import java.util.Set;
  */
 public class AirshipManagerImpl implements UrbanAirshipManager {
 
-    static final String TAG = "d";
+    static final String TAG = "AirshipManagerImpl";
 
     private AirshipManagerImpl() {
     }
@@ -59,8 +60,8 @@ public class AirshipManagerImpl implements UrbanAirshipManager {
 
     @Override
     public void handleGooglePlayServicesError(Context context) {
-        if(com.urbanairship.google.PlayServicesUtils.isGooglePlayStoreAvailable(context)){
-            com.urbanairship.google.PlayServicesUtils.handleAnyPlayServicesError(context);
+        if(PlayServicesUtils.isGooglePlayStoreAvailable(context)){
+            PlayServicesUtils.handleAnyPlayServicesError(context);
         }
     }
 
