@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.zaldarix.safety.R;
 import com.urbanairship.UAirship;
+import com.urbanairship.push.notifications.DefaultNotificationFactory;
 import com.urbanairship.push.notifications.NotificationFactory;
 
 /**
@@ -21,9 +22,9 @@ class AirshipReadyCallback implements UAirship.OnReadyCallback {
     @Override
     public void onAirshipReady(UAirship airship) {
         // Built from the application context so it holds no activity.
-        NotificationFactory pushProvider = new com.urbanairship.push.notifications.DefaultNotificationFactory(application.getApplicationContext());
-        pushProvider.setSmallIconId(R.drawable.ic_home_white);
-        airship.getPushManager().setNotificationFactory(pushProvider);
+        NotificationFactory notificationFactory = new DefaultNotificationFactory(application.getApplicationContext());
+        notificationFactory.setSmallIconId(R.drawable.ic_home_white);
+        airship.getPushManager().setNotificationFactory(notificationFactory);
 
         String channelId = UAirship.shared().getPushManager().getChannelId();
         Log.e(AirshipManagerImpl.TAG, "ChannelID: " + channelId);
