@@ -36,9 +36,9 @@ public class AnalyticsHelper {
 	public static final String MENU_NAV_CATEGORY                     = "Menu_Nav";
 	/**
 	 * The separator for every composed action name is a slash. For example, "Checklist" +
-	 * UNDERSCORE + "Stove" gives "Checklist/Stove".
+	 * SLASH + "Stove" gives "Checklist/Stove".
 	 */
-	public static final String UNDERSCORE                            = "/";
+	public static final String SLASH                                 = "/";
 	public static final String ROOM_COMPLETE_POSTFIX                 = "_RoomComplete";
 	public static final String ROOM_COMPLETE_ACTION                  = "Room_Complete";
 	public static final String HOME_SCREEN                           = "HomeScreen";
@@ -105,10 +105,10 @@ public class AnalyticsHelper {
 			                                               final String missionName,
 			                                               final Prevention preventionObj) {
 		
-		String originalStringAction = categoryName + UNDERSCORE + prevent;
+		String originalStringAction = categoryName + SLASH + prevent;
 		String actionName = originalStringAction;
 		if (preventionObj != null) {
-			originalStringAction += UNDERSCORE + preventionObj.getAnalyticString();
+			originalStringAction += SLASH + preventionObj.getAnalyticString();
 			actionName = originalStringAction;
 		}
 		Map<String, Object> map = new ArrayMap<>();
@@ -147,7 +147,7 @@ public class AnalyticsHelper {
 			                                             final String missionName) {
 		// For example, ("Checklist", room, "Stove", section) gives "Checklist/Stove/SocialShare".
 		// The tip is always the literal "SocialShare", whatever prevent is.
-		String actionName = categoryName + UNDERSCORE + prevent + UNDERSCORE + SOCIAL_SHARE_ARG;
+		String actionName = categoryName + SLASH + prevent + SLASH + SOCIAL_SHARE_ARG;
 
 
 		Map<String, Object> map = new ArrayMap<>();
