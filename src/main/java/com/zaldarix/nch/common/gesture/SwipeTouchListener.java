@@ -17,15 +17,12 @@ public class SwipeTouchListener implements View.OnTouchListener {
     }
 
     public void onSwipeLeft() {
-        throw null;
     }
 
     public void onSwipeRight() {
-        throw null;
     }
 
     public void onTap() {
-        throw null;
     }
 
     @Override
