@@ -110,12 +110,12 @@ public class CelebrationDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_room_celebration, container, false);
 
-        roomImage = (ImageView) rootView.findViewById(R.id.room_image);
-        checkmark = (ImageView) rootView.findViewById(R.id.checkmark);
-        imageContainer = (FrameLayout) rootView.findViewById(R.id.image_container);
-        titleText = (TextView) rootView.findViewById(R.id.room_celebration_title);
-        messageText = (TextView) rootView.findViewById(R.id.celebration_message);
-        okButton = (Button) rootView.findViewById(R.id.ok_button);
+        roomImage = rootView.findViewById(R.id.room_image);
+        checkmark = rootView.findViewById(R.id.checkmark);
+        imageContainer = rootView.findViewById(R.id.image_container);
+        titleText = rootView.findViewById(R.id.room_celebration_title);
+        messageText = rootView.findViewById(R.id.celebration_message);
+        okButton = rootView.findViewById(R.id.ok_button);
 
         // CHANGING is off by default. Enabling it animates size and position changes of the
         // container's children, not only adds and removes.
