@@ -37,4 +37,4 @@ class CheckmarkAnimationListener implements Animation.AnimationListener {
     public void onAnimationRepeat(Animation animation) {
         // No-op
     }
-};
+}

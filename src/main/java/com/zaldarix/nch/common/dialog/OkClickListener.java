@@ -28,4 +28,4 @@ class OkClickListener implements View.OnClickListener {
             fragment.startActivity(intent);
         }
     }
-};
+}

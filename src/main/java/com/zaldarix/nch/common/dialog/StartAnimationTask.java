@@ -20,4 +20,4 @@ class StartAnimationTask implements Runnable {
         // Posted with a delay from onResume. checkmark has been assigned in onCreateView by then.
         fragment.checkmark.startAnimation(animation);
     }
-};
+}
