@@ -65,14 +65,10 @@ public class IntentUtils {
      */
     public static void shareMission(Context context, Mission mission) {
 
-        String missionName = mission.getName();
         Risk risk = mission.getRisk();
-        String riskName;
 
         // Sharing needs a risk. The shared text is a fixed string resource.
         if (risk != null) {
-            riskName = risk.getName();
-
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.share_copy));
