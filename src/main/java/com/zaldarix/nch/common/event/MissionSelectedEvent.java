@@ -34,7 +34,7 @@ public class MissionSelectedEvent extends NchEvent {
 
     @Override
     public int getEventId() {
-        // Each event subclass shown returns its own constant id.
+        // Each event subclass returns its own constant id.
         return 1413317240;
     }
 }

@@ -8,7 +8,7 @@ import com.zaldarix.nch.event.Event;
 public abstract class NchEvent extends Event {
 
     /**
-     * Takes no arguments and does nothing. Every subclass shown supplies its own getEventId.
+     * Takes no arguments and does nothing. Every subclass supplies its own getEventId.
      */
     public NchEvent() {
         //default constructor
