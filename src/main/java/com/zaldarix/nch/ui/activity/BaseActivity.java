@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void onEventMainThread(Event event) {
 		// Only events with this id are treated as navigation config responses; the cast relies on
 		// that pairing.
-		if (event.getEventId() == 1415714767) {
+		if (event.getEventId() == NavigationConfigResponse.EVENT_ID) {
 			NavigationConfigResponse navigationConfigResponse = (NavigationConfigResponse) event;
 
 			// A response without data keeps the previous config and navigation.

@@ -705,7 +705,7 @@ public class MissionDetailActivity extends BaseActivity {
 
         checkBoxes = new HashMap<>();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setupTransitions();
         }
 

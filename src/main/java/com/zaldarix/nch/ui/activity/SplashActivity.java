@@ -350,7 +350,7 @@ public class SplashActivity extends Activity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(Event event) {
 		// Only the data config response is handled; other events on the bus are ignored.
-		if (event.getEventId() == 1415625953) {
+		if (event.getEventId() == DataConfigResponse.EVENT_ID) {
 			// Cleared so that a later onResume may request again.
 			requestingData = false;
 			DataConfigResponse response = (DataConfigResponse) event;
