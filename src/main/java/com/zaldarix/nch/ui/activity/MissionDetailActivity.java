@@ -102,7 +102,7 @@ public class MissionDetailActivity extends BaseActivity {
      * Set to {@code true} if the current mission has not been celebrated yet in an incomplete
      * room.
      */
-    boolean celebrateRoom = false;
+    boolean celebrateMission = false;
 
     /**
      * Set to {@code true} when the products chooser dialog is showing.
@@ -246,7 +246,7 @@ public class MissionDetailActivity extends BaseActivity {
 
         // Cleared after either celebration so the mission is not celebrated again during this
         // visit.
-        celebrateRoom = false;
+        celebrateMission = false;
     }
 
     /**
@@ -695,7 +695,7 @@ public class MissionDetailActivity extends BaseActivity {
                                                   .getCelebratedMissions(this)
                                                   .contains(currentRoomMissionId)) {
 
-                celebrateRoom = true;
+                celebrateMission = true;
             }
         }
 

@@ -95,11 +95,11 @@ class PreventionCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 
 						activity.playRoomCompletedCelebration();
 						activity.roomIncomplete = false;
-						activity.celebrateRoom = false;
+						activity.celebrateMission = false;
 					}
 				}
 
-				if (activity.celebrateRoom) {
+				if (activity.celebrateMission) {
 					UserPreferences.getInstance().markMissionCelebrated(activity, activity.currentRoom, activity.mission.getId());
 
 					activity.playMissionCompletionCelebration();
