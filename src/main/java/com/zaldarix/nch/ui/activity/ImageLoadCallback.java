@@ -3,7 +3,7 @@ package com.zaldarix.nch.ui.activity;
 import android.util.Log;
 
 /**
- * Both outcomes set listReady and call startTransition, so a failed image load does not block the
+ * Both outcomes set imageReady and call startTransition, so a failed image load does not block the
  * transition.
  */
 class ImageLoadCallback implements com.squareup.picasso.Callback {
@@ -18,7 +18,7 @@ class ImageLoadCallback implements com.squareup.picasso.Callback {
     public void onError() {
         Log.d(MissionListingActivity.TAG, "[onError] - Picasso");
 
-        missionListing.listReady = true;
+        missionListing.imageReady = true;
         missionListing.startTransition();
     }
 
@@ -26,7 +26,7 @@ class ImageLoadCallback implements com.squareup.picasso.Callback {
     public void onSuccess() {
         Log.d(MissionListingActivity.TAG, "[onSuccess] - Picasso");
 
-        missionListing.listReady = true;
+        missionListing.imageReady = true;
         missionListing.startTransition();
     }
 }

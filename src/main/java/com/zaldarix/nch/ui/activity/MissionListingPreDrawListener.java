@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.ViewTreeObserver;
 
 /**
- * One-shot listener: on the first pre-draw it marks the image ready and tries to start the
+ * One-shot listener: on the first pre-draw it marks the list ready and tries to start the
  * transition.
  */
 class MissionListingPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
@@ -24,7 +24,7 @@ class MissionListingPreDrawListener implements ViewTreeObserver.OnPreDrawListene
         // Removed before doing anything else so later frames don't trigger it again.
         missionListing.getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(this);
 
-        missionListing.imageReady = true;
+        missionListing.listReady = true;
         missionListing.startTransition();
 
         // Returning true lets this frame draw.
