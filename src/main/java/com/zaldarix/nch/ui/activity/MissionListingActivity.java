@@ -62,10 +62,10 @@ public class MissionListingActivity extends BaseActivity {
     Room room;
     private boolean fromDeepLink = false;
     /**
-     * Set only when opened from a deep link. While true, onResume keeps the bottom bar hidden on
-     * Lollipop and later.
+     * Set when opened from a deep link and when the shared-element enter transition starts. While
+     * true, onResume keeps the bottom bar hidden on Lollipop and later.
      */
-    boolean deepLinkPending = false;
+    boolean keepBottomBarHidden = false;
 
     MissionListAdapter missionAdapter;
 
@@ -181,7 +181,7 @@ public class MissionListingActivity extends BaseActivity {
         // selection-mode calls below need the adapter it creates.
         initRecyclerView();
         if (fromDeepLink) {
-            deepLinkPending = true;
+            keepBottomBarHidden = true;
             bottomBar.setVisibility(View.INVISIBLE);
             missionAdapter.setSelectionMode(true);
         }
@@ -283,7 +283,7 @@ public class MissionListingActivity extends BaseActivity {
             roomCompletedBadge.setVisibility(View.GONE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (deepLinkPending) {
+            if (keepBottomBarHidden) {
                 bottomBar.setVisibility(View.INVISIBLE);
             }
         }

@@ -65,7 +65,7 @@ class SharedElementTransitionListener implements Transition.TransitionListener {
     public void onTransitionStart(Transition transition) {
         Log.d(MissionListingActivity.TAG, "[onTransitionStart]");
 
-        // deepLinkPending is set as soon as the transition starts, before it ends.
-        missionListing.deepLinkPending = true;
+        // Set as soon as the transition starts; the bar fades out when it ends.
+        missionListing.keepBottomBarHidden = true;
     }
 }
