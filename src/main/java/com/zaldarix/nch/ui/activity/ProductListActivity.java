@@ -92,7 +92,7 @@ public class ProductListActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            Type responseType = new ProductListLoadCallback(this).getType();
+            Type responseType = new ProductListTypeToken(this).getType();
             products = (List<Product>) gson.fromJson(intent.getStringExtra("argProducts"), responseType);
             title = intent.getStringExtra("argTitle");
             mission = intent.getStringExtra("argMission");

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Keeps the owning product list activity and adds no behaviour beyond the base type.
  */
-class ProductListLoadCallback extends com.google.gson.reflect.TypeToken<List<Product>> {
+class ProductListTypeToken extends com.google.gson.reflect.TypeToken<List<Product>> {
 
     final ProductListActivity activity;
 
-    ProductListLoadCallback(ProductListActivity activity) {
+    ProductListTypeToken(ProductListActivity activity) {
 
         this.activity = activity;
     }
