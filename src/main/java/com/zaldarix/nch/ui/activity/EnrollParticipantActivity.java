@@ -124,8 +124,8 @@ public class EnrollParticipantActivity extends BaseActivity {
 
 
     @Override
-    public void trackFragment(String className, String screenName) {
-        firebaseAnalytics.setCurrentScreen(this, className, screenName);
+    public void trackFragment(String screenName, String screenClass) {
+        firebaseAnalytics.setCurrentScreen(this, screenName, screenClass);
     }
 
     public static Intent newIntent(Context context) {

@@ -119,8 +119,8 @@ public class FireDrillPreparePagerActivity extends BaseActivity {
   }
 
   @Override
-  public void trackFragment(String className, String screenName) {
-    firebaseAnalytics.setCurrentScreen(this, className, screenName);
+  public void trackFragment(String screenName, String screenClass) {
+    firebaseAnalytics.setCurrentScreen(this, screenName, screenClass);
   }
 
   /**

@@ -73,7 +73,7 @@ public class FireDrillWhatsNextActivity extends BaseActivity implements FireDril
   }
 
   @Override
-  public void trackFragment(String className, String screenName) {
-    firebaseAnalytics.setCurrentScreen(this, className, screenName);
+  public void trackFragment(String screenName, String screenClass) {
+    firebaseAnalytics.setCurrentScreen(this, screenName, screenClass);
   }
 }

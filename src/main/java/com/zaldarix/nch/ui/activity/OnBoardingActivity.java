@@ -105,8 +105,8 @@ public class OnBoardingActivity extends AppCompatActivity implements OnboardingS
     }
 
     @Override
-    public void trackFragment(String fragmentName, String screenName) {
-        analytics.setCurrentScreen(this, fragmentName, screenName);
+    public void trackFragment(String screenName, String screenClass) {
+        analytics.setCurrentScreen(this, screenName, screenClass);
     }
 
 }
