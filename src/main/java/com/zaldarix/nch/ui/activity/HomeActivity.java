@@ -267,21 +267,21 @@ public class HomeActivity extends BaseActivity
 
     @Override
     public void selectTab(final int tabPosition) {
-        int position;
+        int tabViewId;
         switch (tabPosition) {
             case 0:
-                position = R.id.tab_home;
+                tabViewId = R.id.tab_home;
                 break;
             case 1:
-                position = R.id.tab_shop;
+                tabViewId = R.id.tab_shop;
                 break;
             case 2:
-                position = R.id.tab_fire_drill;
+                tabViewId = R.id.tab_fire_drill;
                 break;
             default:
                 return;
         }
-        View view = bottomBar.findViewById(position);
+        View view = bottomBar.findViewById(tabViewId);
         bottomBar.onClick(view);
     }
 
