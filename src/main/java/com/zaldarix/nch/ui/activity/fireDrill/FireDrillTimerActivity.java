@@ -70,9 +70,9 @@ public class FireDrillTimerActivity extends BaseActivity
     }
 
     @Override
-    public void showPostDrillTipsScreen(int message) {
+    public void showPostDrillTipsScreen(int fireDrillState) {
         // The value passed on is the drill result state (0 green, 1 orange, 2 red).
-        showStep(PostFireDrillFragment.newInstance(message));
+        showStep(PostFireDrillFragment.newInstance(fireDrillState));
     }
 
     @Override
