@@ -1,7 +1,6 @@
 package com.zaldarix.nch.ui.activity;
 
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.zaldarix.nch.analytics.AnalyticsHelper;
 import com.zaldarix.nch.analytics.GoogleAnalyticsClient;
@@ -41,7 +40,7 @@ class ChecklistMarkAllListener implements View.OnClickListener {
 
         // Every box gets the same state, regardless of how it was set before.
         for (String key : activity.checkBoxes.keySet()) {
-            ((CheckBox) activity.checkBoxes.get(key)).setChecked(checked);
+            activity.checkBoxes.get(key).setChecked(checked);
         }
     }
 }

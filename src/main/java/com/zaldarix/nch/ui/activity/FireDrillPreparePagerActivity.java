@@ -107,7 +107,7 @@ public class FireDrillPreparePagerActivity extends BaseActivity {
 
     // The same analytics string goes to Firebase as the screen class and to Google Analytics as
     // the page.
-    trackFragment(((FireDrill.Tips)fireDrill.getInfoList().get(position)).getAnalyticsString(), FireDrillPrepareFragment.class.getSimpleName());
+    trackFragment(analyticsString, FireDrillPrepareFragment.class.getSimpleName());
     GoogleAnalyticsClient.getInstance().trackPage(analyticsString);
   }
 

@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity
             // Uses the tile's own transition name, so each tile needs one set.
             pairs.add(Pair.create(tile, tile.getTransitionName()));
 
-            pairs.add(Pair.create((View) bottomBar, getString(R.string.transition_bottom_bar)));
+            pairs.add(Pair.create(bottomBar, getString(R.string.transition_bottom_bar)));
 
             if (checkmark != null && checkmark.getVisibility() == View.VISIBLE) {
                 pairs.add(Pair.create(checkmark, getString(R.string.transition_checkmark)));

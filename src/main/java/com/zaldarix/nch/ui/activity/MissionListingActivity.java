@@ -211,7 +211,7 @@ public class MissionListingActivity extends BaseActivity {
         display.getSize(size);
         // The header is 9:16 of the screen width. For example, a width of 1080 px gives (int)(1080
         // * 0.5625) = 607 px.
-        int roomImageHeight = (int)((float)size.x * 0.5625F);
+        int roomImageHeight = (int)(size.x * 0.5625F);
         int spacing = (int)getResources().getDimension(R.dimen.spacer_small);
         // The top padding pushes the first mission below the header image, which the list scrolls
         // over.

@@ -93,7 +93,7 @@ public class ProductListActivity extends BaseActivity {
         if (intent.getExtras() != null) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             Type responseType = new ProductListTypeToken(this).getType();
-            products = (List<Product>) gson.fromJson(intent.getStringExtra("argProducts"), responseType);
+            products = gson.fromJson(intent.getStringExtra("argProducts"), responseType);
             title = intent.getStringExtra("argTitle");
             mission = intent.getStringExtra("argMission");
             room = intent.getStringExtra("argRoom");
