@@ -105,7 +105,7 @@ public class FireDrillPreparePagerActivity extends BaseActivity {
 
     String analyticsString = fireDrill.getInfoList().get(position).getAnalyticsString();
 
-    // The same analytics string goes to Firebase as the screen class and to Google Analytics as
+    // The same analytics string goes to Firebase as the screen name and to Google Analytics as
     // the page.
     trackFragment(analyticsString, FireDrillPrepareFragment.class.getSimpleName());
     GoogleAnalyticsClient.getInstance().trackPage(analyticsString);
