@@ -129,8 +129,7 @@ public class EnrollParticipantActivity extends BaseActivity {
     }
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, EnrollParticipantActivity.class);
-        return intent;
+        return new Intent(context, EnrollParticipantActivity.class);
     }
 
 }

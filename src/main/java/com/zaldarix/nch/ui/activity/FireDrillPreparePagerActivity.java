@@ -37,9 +37,7 @@ public class FireDrillPreparePagerActivity extends BaseActivity {
   }
 
   public static Intent newIntent(Context context) {
-    Intent intent = new Intent(context, FireDrillPreparePagerActivity.class);
-
-    return intent;
+    return new Intent(context, FireDrillPreparePagerActivity.class);
   }
 
   @Override

@@ -201,8 +201,7 @@ public class SplashActivity extends Activity {
 	 * @return the newly constructed Intent
 	 */
 	private Intent createWebViewIntent(Uri uri) {
-		Intent webViewIntent = WebViewActivity.newIntent(this, uri.toString());
-		return webViewIntent;
+		return WebViewActivity.newIntent(this, uri.toString());
 	}
 
 	/**
