@@ -39,7 +39,6 @@ public class FireDrillConfirmationFragment extends BackgroundTransitionFragment 
     private ImageView smokeAlarmImage;
     PostDrillTipsListener listener;
     TextView flavorText;
-    private View rootView2;
 
     private Animation.AnimationListener createAnimationEndListener(final View image, final int visibility) {
         return new VisibilityAnimationListener(this, image, visibility);
@@ -96,11 +95,11 @@ public class FireDrillConfirmationFragment extends BackgroundTransitionFragment 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_fire_drill_confirmation, container, false);
-        smokeAlarmImage = (ImageView) rootView2.findViewById(R.id.smoke_alarm);
-        messageText = (TextView) rootView2.findViewById(R.id.confirmation_message_text);
-        totalTimerText = (TextView) rootView2.findViewById(R.id.total_timer_text);
-        flavorText = (TextView) rootView2.findViewById(R.id.flavor_text);
+        rootView = inflater.inflate(R.layout.fragment_fire_drill_confirmation, container, false);
+        smokeAlarmImage = (ImageView) rootView.findViewById(R.id.smoke_alarm);
+        messageText = (TextView) rootView.findViewById(R.id.confirmation_message_text);
+        totalTimerText = (TextView) rootView.findViewById(R.id.total_timer_text);
+        flavorText = (TextView) rootView.findViewById(R.id.flavor_text);
 
         resources = getResources();
         // Created with the view. onDestroy clears its pending callbacks.
@@ -109,15 +108,15 @@ public class FireDrillConfirmationFragment extends BackgroundTransitionFragment 
         // set background and alarm image for the state (0 green, 1 orange, 2 red)
         switch (fireDrillState) {
             case 0:
-                setBackgroundTransition(rootView2, R.drawable.bkgd_green_smoke, R.drawable.bkgd_green);
+                setBackgroundTransition(rootView, R.drawable.bkgd_green_smoke, R.drawable.bkgd_green);
                 smokeAlarmImage.setImageResource(R.drawable.detector_green);
                 break;
             case 1:
-                setBackgroundTransition(rootView2, R.drawable.bkgd_orange_smoke, R.drawable.bkgd_orange);
+                setBackgroundTransition(rootView, R.drawable.bkgd_orange_smoke, R.drawable.bkgd_orange);
                 smokeAlarmImage.setImageResource(R.drawable.detector_orange);
                 break;
             case 2:
-                setBackgroundTransition(rootView2, R.drawable.bkgd_red_smoke, R.drawable.bkgd_red);
+                setBackgroundTransition(rootView, R.drawable.bkgd_red_smoke, R.drawable.bkgd_red);
                 smokeAlarmImage.setImageResource(R.drawable.detector_red);
                 break;
         }
@@ -134,7 +133,7 @@ public class FireDrillConfirmationFragment extends BackgroundTransitionFragment 
 
         totalTimerText.setText(getString(R.string.fire_drill_total, totalTimeString));
 
-        return rootView2;
+        return rootView;
     }
 
     @Override

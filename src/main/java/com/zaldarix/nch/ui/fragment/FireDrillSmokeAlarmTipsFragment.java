@@ -21,7 +21,6 @@ Fragment to display the "Smoke Alarm Safety Tips" screen when user clicks "Fire 
  */
 public class FireDrillSmokeAlarmTipsFragment extends BaseFragment {
 
-    private View rootView7;
     private TextView headerText;
     private TextView safetyText1;
     private TextView safetyText2;
@@ -60,14 +59,14 @@ public class FireDrillSmokeAlarmTipsFragment extends BaseFragment {
 
     @Override
     public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
-        this.rootView7 = inflater.inflate( R.layout.fragment_fire_drill_smoke_alarm_tips, container, false);
+        this.rootView = inflater.inflate( R.layout.fragment_fire_drill_smoke_alarm_tips, container, false);
 
-        this.headerText = (TextView) this.rootView7.findViewById( R.id.prepare_page_header );
-        this.safetyText1 = (TextView) this.rootView7.findViewById( R.id.safety_text_1 );
-        this.safetyText2 = (TextView) this.rootView7.findViewById( R.id.safety_text_2 );
-        this.safetyText3 = (TextView) this.rootView7.findViewById( R.id.safety_text_3 );
-        this.safetyText4 = (TextView) this.rootView7.findViewById( R.id.safety_text_4 );
-        this.safetyText5 = (TextView) this.rootView7.findViewById( R.id.safety_text_5 );
+        this.headerText = (TextView) this.rootView.findViewById( R.id.prepare_page_header );
+        this.safetyText1 = (TextView) this.rootView.findViewById( R.id.safety_text_1 );
+        this.safetyText2 = (TextView) this.rootView.findViewById( R.id.safety_text_2 );
+        this.safetyText3 = (TextView) this.rootView.findViewById( R.id.safety_text_3 );
+        this.safetyText4 = (TextView) this.rootView.findViewById( R.id.safety_text_4 );
+        this.safetyText5 = (TextView) this.rootView.findViewById( R.id.safety_text_5 );
 
         // The layout has five fixed slots. Tips past the fifth are not shown, and unused slots are
         // set GONE. With 3 tips, slots 1 to 3 get text and slots 4 and 5 disappear.
@@ -111,7 +110,7 @@ public class FireDrillSmokeAlarmTipsFragment extends BaseFragment {
         }
 
 
-        return this.rootView7;
+        return this.rootView;
     }
 
 }

@@ -52,7 +52,6 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
     ConfirmationListener listener;
     private MediaPlayer alarmPlayer;
     private boolean muted = false;
-    View rootView3;
 
     public interface ConfirmationListener {
         void showConfirmationScreen(int fireDrillState, String totalTimeString);
@@ -108,7 +107,7 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
         }
         if (remainingTime <= 30 && !thirtySecondWarned) {
             // This only swaps the transitions. The time-up warning starts them.
-            setBackgroundTransition(rootView3, R.drawable.bkgd_orange_smoke, R.drawable.bkgd_red_smoke);
+            setBackgroundTransition(rootView, R.drawable.bkgd_orange_smoke, R.drawable.bkgd_red_smoke);
             setImageTransition(smokeAlarmImage, R.drawable.detector_orange, R.drawable.detector_red);
             thirtySecondWarned = true;
         }
@@ -122,11 +121,11 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_fire_drill_timer, container, false);
-        smokeAlarmImage = (ImageView) rootView3.findViewById(R.id.smoke_alarm);
-        countDownText = (TextView) rootView3.findViewById(R.id.count_down_timer_text);
-        totalTimerText = (TextView) rootView3.findViewById(R.id.total_timer_text);
-        timerButton = (Button) rootView3.findViewById(R.id.button_timer);
+        rootView = inflater.inflate(R.layout.fragment_fire_drill_timer, container, false);
+        smokeAlarmImage = (ImageView) rootView.findViewById(R.id.smoke_alarm);
+        countDownText = (TextView) rootView.findViewById(R.id.count_down_timer_text);
+        totalTimerText = (TextView) rootView.findViewById(R.id.total_timer_text);
+        timerButton = (Button) rootView.findViewById(R.id.button_timer);
 
         handler = new Handler();
         resources = getResources();
@@ -138,14 +137,14 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
         alarmPlayer = MediaPlayer.create(getContext(), R.raw.alarm);
 
         // The first transitions run green to orange and are started by the one-minute warning.
-        setBackgroundTransition(rootView3, R.drawable.bkgd_green, R.drawable.bkgd_green_smoke);
+        setBackgroundTransition(rootView, R.drawable.bkgd_green, R.drawable.bkgd_green_smoke);
         setImageTransition(smokeAlarmImage, R.drawable.detector_green, R.drawable.detector_orange);
 
         // A ten-minute countdown of 600000 ms that ticks every 1000 ms.
         countDownTimer = new FireDrillCountDownTimer(this, 600000L, 1000L);
 
         timerButton.setOnClickListener(new FireDrillTimerToggleListener(this));
-        return rootView3;
+        return rootView;
     }
 
     /**

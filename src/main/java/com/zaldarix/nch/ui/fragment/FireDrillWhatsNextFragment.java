@@ -26,7 +26,6 @@ public class FireDrillWhatsNextFragment extends BaseFragment {
      */
     private final int reminderDays = 180;
 
-    private View rootView4;
     private View reminderContainer;
     private View shareContainer;
     private View practiceContainer;
@@ -100,24 +99,24 @@ public class FireDrillWhatsNextFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView4 = inflater.inflate(R.layout.fragment_fire_drill_whats_next, container, false);
+        rootView = inflater.inflate(R.layout.fragment_fire_drill_whats_next, container, false);
 
         // Each tap target gets its own listener that holds this fragment.
-        reminderContainer = rootView4.findViewById(R.id.fire_drill_reminder_container);
+        reminderContainer = rootView.findViewById(R.id.fire_drill_reminder_container);
         reminderContainer.setOnClickListener(new FireDrillWhatsNextPrimaryListener(this));
 
-        shareContainer = rootView4.findViewById(R.id.fire_drill_share_container);
+        shareContainer = rootView.findViewById(R.id.fire_drill_share_container);
         shareContainer.setOnClickListener(new FireDrillWhatsNextSecondaryListener(this));
 
-        practiceContainer = rootView4.findViewById(R.id.fire_drill_practice_container);
+        practiceContainer = rootView.findViewById(R.id.fire_drill_practice_container);
         practiceContainer.setOnClickListener(new FireDrillWhatsNextTimerListener(this));
 
-        tipsContainer = rootView4.findViewById(R.id.fire_drill_tips_container);
+        tipsContainer = rootView.findViewById(R.id.fire_drill_tips_container);
         tipsContainer.setOnClickListener(new FireDrillWhatsNextTipsListener(this));
 
-        doneButton = (Button) rootView4.findViewById(R.id.done_button);
+        doneButton = (Button) rootView.findViewById(R.id.done_button);
         doneButton.setOnClickListener(new FireDrillWhatsNextHomeListener(this));
 
-        return rootView4;
+        return rootView;
     }
 }

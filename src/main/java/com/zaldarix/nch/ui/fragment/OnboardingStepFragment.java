@@ -69,8 +69,6 @@ public class OnboardingStepFragment extends BaseFragment
 
     private int imagePosition;
 
-    private View rootView6;
-
     private boolean buttonVisible;
 
     /**
@@ -240,15 +238,15 @@ public class OnboardingStepFragment extends BaseFragment
                              ViewGroup container,
                              Bundle savedInstanceState)
     {
-        rootView6 = inflater.inflate(R.layout.fragment_onboarding_step, container, false);
+        rootView = inflater.inflate(R.layout.fragment_onboarding_step, container, false);
 
-        infoImageView = (ImageView)rootView6.findViewById(R.id.info_image_view);
-        continueButton = (Button)rootView6.findViewById(R.id.continue_button);
-        termsContainer = rootView6.findViewById(R.id.terms_and_privacy_container);
-        termsButton = rootView6.findViewById(R.id.terms_and_conditions_button);
-        privacyButton = rootView6.findViewById(R.id.privacy_button);
-        termsDivider = rootView6.findViewById(R.id.terms_and_conditions_button_divider);
-        agreeButton = rootView6.findViewById(R.id.agree_and_continue_button);
+        infoImageView = (ImageView)rootView.findViewById(R.id.info_image_view);
+        continueButton = (Button)rootView.findViewById(R.id.continue_button);
+        termsContainer = rootView.findViewById(R.id.terms_and_privacy_container);
+        termsButton = rootView.findViewById(R.id.terms_and_conditions_button);
+        privacyButton = rootView.findViewById(R.id.privacy_button);
+        termsDivider = rootView.findViewById(R.id.terms_and_conditions_button_divider);
+        agreeButton = rootView.findViewById(R.id.agree_and_continue_button);
 
         agreeButton.setOnClickListener(new OnboardingAgeSelectionListener(this));
         termsButton.setOnClickListener(new OnboardingTermsListener(this));
@@ -286,7 +284,7 @@ public class OnboardingStepFragment extends BaseFragment
         infoImageView.setLayoutParams(infoImageLayoutParams);
         infoImageView.setImageDrawable(infoDrawable);
 
-        return rootView6;
+        return rootView;
     }
 
     @Override
@@ -305,16 +303,16 @@ public class OnboardingStepFragment extends BaseFragment
             if (background instanceof TransitionDrawable)
             {
                 backgroundTransition = (TransitionDrawable)background;
-                rootView6.setBackground(backgroundTransition);
+                rootView.setBackground(backgroundTransition);
             }
             else
             {
-                rootView6.setBackground(background);
+                rootView.setBackground(background);
             }
         }
         else
         {
-            rootView6.setBackground(backgroundTransition);
+            rootView.setBackground(backgroundTransition);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.zaldarix.nch.ui.fragment;
 
-import android.view.View;
-
 import com.zaldarix.safety.R;
 
 class SmokeBackgroundRunnable implements Runnable {
@@ -13,6 +11,6 @@ class SmokeBackgroundRunnable implements Runnable {
     @Override
     public void run() {
         // Switches the timer screen background from green smoke to orange smoke.
-        this.fragment.setBackgroundTransition( (View) this.fragment.rootView3, R.drawable.bkgd_green_smoke, R.drawable.bkgd_orange_smoke );
+        this.fragment.setBackgroundTransition( this.fragment.rootView, R.drawable.bkgd_green_smoke, R.drawable.bkgd_orange_smoke );
     }
 }
