@@ -201,9 +201,9 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
      * Formats a count of seconds as m:ss, so 125 gives 2:05. Locale.US keeps the digits ASCII on
      * every device.
      */
-    String formatTime(long milliseconds) {
-        long minutes = TimeUnit.SECONDS.toMinutes(milliseconds);
-        long seconds = milliseconds % 60;
+    String formatTime(long totalSeconds) {
+        long minutes = TimeUnit.SECONDS.toMinutes(totalSeconds);
+        long seconds = totalSeconds % 60;
         return String.format(Locale.US, "%d:%02d", minutes, seconds);
     }
 
