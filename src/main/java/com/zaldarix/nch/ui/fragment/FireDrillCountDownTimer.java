@@ -44,11 +44,11 @@ class FireDrillCountDownTimer extends CountDownTimer {
         }
 
         //Hit 0 seconds remaining - vibrate once
-        if (!this.fragment.isRunning && countDownTime <= mOverTime && this.fragment.vibrator != null){
+        if (!this.fragment.timeUpVibrated && countDownTime <= mOverTime && this.fragment.vibrator != null){
             this.fragment.vibrator.vibrate(500);
 
             // Latches so later ticks at or past zero skip the 500 ms buzz.
-            this.fragment.isRunning = true;
+            this.fragment.timeUpVibrated = true;
 
         } //end hit 0 seconds
 

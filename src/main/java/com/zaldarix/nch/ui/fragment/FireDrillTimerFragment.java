@@ -47,7 +47,7 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
     private boolean oneMinuteWarned = false;
     private boolean thirtySecondWarned = false;
     private boolean timeUpWarned = false;
-    boolean isRunning = false;
+    boolean timeUpVibrated = false;
     private Handler handler;
     ConfirmationListener listener;
     private MediaPlayer alarmPlayer;
