@@ -37,14 +37,13 @@ class FireDrillCountDownTimer extends CountDownTimer {
         //Play alarm
         this.fragment.playAlarm();
 
-        final long mOverTime = 0;
         //Vibrate on each tick during the last 10 seconds on the clock
-        if ( countDownTime <= 10 && countDownTime > mOverTime && this.fragment.vibrator != null){
+        if ( countDownTime <= 10 && countDownTime > 0 && this.fragment.vibrator != null){
             this.fragment.vibrator.vibrate(250);
         }
 
         //Hit 0 seconds remaining - vibrate once
-        if (!this.fragment.timeUpVibrated && countDownTime <= mOverTime && this.fragment.vibrator != null){
+        if (!this.fragment.timeUpVibrated && countDownTime <= 0 && this.fragment.vibrator != null){
             this.fragment.vibrator.vibrate(500);
 
             // Latches so later ticks at or past zero skip the 500 ms buzz.
