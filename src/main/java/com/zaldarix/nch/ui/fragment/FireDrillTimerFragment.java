@@ -130,7 +130,7 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
         handler = new Handler();
         resources = getResources();
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-        // Every new view starts at the green level.
+        // Every new view starts ready to begin the drill (state 0).
         alarmState = 0;
         // create returns null if the sound cannot be prepared. playAlarm and onDestroy check for
         // that case.
