@@ -12,15 +12,15 @@ class RoomSelectionNextClickListener implements View.OnClickListener
     // Instance Properties
     //==============================================================================================
 
-    final RoomSelectionFragment presenter;
+    final RoomSelectionFragment fragment;
 
     //==============================================================================================
     // Constructor
     //==============================================================================================
 
-    RoomSelectionNextClickListener(RoomSelectionFragment presenter)
+    RoomSelectionNextClickListener(RoomSelectionFragment fragment)
     {
-        this.presenter = presenter;
+        this.fragment = fragment;
     }
 
     //==============================================================================================
@@ -30,6 +30,6 @@ class RoomSelectionNextClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        presenter.saveProfileAndGoHome();
+        fragment.saveProfileAndGoHome();
     }
 }
