@@ -10,8 +10,8 @@ class VisibilityAnimationListener implements Animation.AnimationListener {
 
     VisibilityAnimationListener( final FireDrillConfirmationFragment confirmationFragment,
                                  final View viewAnimated,
-                                 final int flag ) {
-        this.visibility = flag;
+                                 final int visibility ) {
+        this.visibility = visibility;
         this.fragment = confirmationFragment;
         this.view = viewAnimated;
     }
