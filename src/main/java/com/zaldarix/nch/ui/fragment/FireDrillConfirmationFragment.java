@@ -44,12 +44,12 @@ public class FireDrillConfirmationFragment extends BackgroundTransitionFragment 
         return new VisibilityAnimationListener(this, image, visibility);
     }
 
-    Animation.AnimationListener createAnimationListener(final View showingImage, final Animation showingAnim) {
-        return new ShowAnimatedViewListener(this, showingImage, showingAnim);
+    Animation.AnimationListener createAnimationListener(final View showingView, final Animation showingAnim) {
+        return new ShowAnimatedViewListener(this, showingView, showingAnim);
     }
 
     public interface PostDrillTipsListener {
-        void showPostDrillTipsScreen(int message);
+        void showPostDrillTipsScreen(int fireDrillState);
     }
 
     /**
