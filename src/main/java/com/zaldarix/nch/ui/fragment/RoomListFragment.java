@@ -59,14 +59,14 @@ public class RoomListFragment extends BaseFragment {
         // Two columns. With a promotional tile and 5 rooms the grid has a full-width first row,
         // then rows of 2, 2 and 1.
         int numSpans = 2;
-        GridLayoutManager tabletGridLayoutManager = new GridLayoutManager(getContext(), numSpans);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), numSpans);
         // Make sure we span the first tile across two columns
         if (promotionalTile != null) {
             // Without a promotional tile the default lookup applies, so every tile takes one
             // column.
-            tabletGridLayoutManager.setSpanSizeLookup(new RoomListSpanSizeLookup(this));
+            gridLayoutManager.setSpanSizeLookup(new RoomListSpanSizeLookup(this));
         }
-        roomRecycler.setLayoutManager(tabletGridLayoutManager);
+        roomRecycler.setLayoutManager(gridLayoutManager);
         // onAttach runs before onCreateView, so both listeners are resolved by now. Either may
         // still be null if the activity does not implement it.
         roomTilesAdapter = new RoomTilesRecyclerAdapter(tabNavListener, tileClickListener, getActivity());
