@@ -129,7 +129,6 @@ public class PostFireDrillFragment extends BaseFragment
         tip3Text = (TextView)contentView.findViewById(R.id.tip_3);
         confirmButton = (Button)contentView.findViewById(R.id.confirm_button);
 
-        getResources();
         // States 0, 1 and 2 pick green, orange and red. Any other value keeps the layout's own
         // background and button colour.
         switch (fireDrillState)
