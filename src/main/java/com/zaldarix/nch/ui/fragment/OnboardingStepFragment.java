@@ -21,8 +21,6 @@ import com.zaldarix.nch.analytics.GoogleAnalyticsClient;
 import com.zaldarix.nch.ui.activity.OnBoardingActivity;
 import com.zaldarix.safety.R;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * One onboarding page. It has a background that may cross-fade, an info image placed by
  * imagePosition, and an optional continue button. The agree step also shows the terms, privacy and
@@ -41,8 +39,8 @@ public class OnboardingStepFragment extends BaseFragment
     /**
      * On the agree step the buttons wait 500 ms, then start 100 ms apart.
      */
-    private static final long transitionDurationMs = TimeUnit.MILLISECONDS.toMillis(500);
-    private static final long staggerDelayMs = TimeUnit.MILLISECONDS.toMillis(100);
+    private static final long transitionDurationMs = 500L;
+    private static final long staggerDelayMs = 100L;
 
     //==============================================================================================
     // Instance Properties
