@@ -122,12 +122,12 @@ public class AgeSelectionFragment extends BaseFragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_age_selection, container, false);
 
-        expectingSwitch = (Switch) rootView.findViewById(R.id.age_group_expecting);
-        newbornSwitch = (Switch) rootView.findViewById(R.id.age_group_0_11);
-        infantSwitch = (Switch) rootView.findViewById(R.id.age_group_12_23);
-        toddlerSwitch = (Switch) rootView.findViewById(R.id.age_group_2_4);
-        childSwitch = (Switch) rootView.findViewById(R.id.age_group_5_9);
-        tweenSwitch = (Switch) rootView.findViewById(R.id.age_group_10_12);
+        expectingSwitch = rootView.findViewById(R.id.age_group_expecting);
+        newbornSwitch = rootView.findViewById(R.id.age_group_0_11);
+        infantSwitch = rootView.findViewById(R.id.age_group_12_23);
+        toddlerSwitch = rootView.findViewById(R.id.age_group_2_4);
+        childSwitch = rootView.findViewById(R.id.age_group_5_9);
+        tweenSwitch = rootView.findViewById(R.id.age_group_10_12);
 
         // The stored selection is shown before the listeners are set, so showing it reports no
         // change.
@@ -149,7 +149,7 @@ public class AgeSelectionFragment extends BaseFragment {
         tweenSwitch.setTag(AgeRange.TWEEN);
 
         if (isOnboarding) {
-            nextButton = (Button) rootView.findViewById(R.id.age_selection_next_button);
+            nextButton = rootView.findViewById(R.id.age_selection_next_button);
             nextButton.setVisibility(View.VISIBLE);
             nextButton.setOnClickListener(nextClickListener);
             

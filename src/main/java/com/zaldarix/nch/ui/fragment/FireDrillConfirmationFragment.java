@@ -96,10 +96,10 @@ public class FireDrillConfirmationFragment extends BackgroundTransitionFragment 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fire_drill_confirmation, container, false);
-        smokeAlarmImage = (ImageView) rootView.findViewById(R.id.smoke_alarm);
-        messageText = (TextView) rootView.findViewById(R.id.confirmation_message_text);
-        totalTimerText = (TextView) rootView.findViewById(R.id.total_timer_text);
-        flavorText = (TextView) rootView.findViewById(R.id.flavor_text);
+        smokeAlarmImage = rootView.findViewById(R.id.smoke_alarm);
+        messageText = rootView.findViewById(R.id.confirmation_message_text);
+        totalTimerText = rootView.findViewById(R.id.total_timer_text);
+        flavorText = rootView.findViewById(R.id.flavor_text);
 
         resources = getResources();
         // Created with the view. onDestroy clears its pending callbacks.

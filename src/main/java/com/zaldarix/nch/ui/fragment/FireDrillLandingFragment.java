@@ -37,8 +37,8 @@ public class FireDrillLandingFragment extends BaseFragment{
     public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
         this.rootView = inflater.inflate( R.layout.fragment_fire_drill_landing, container, false );
 
-        this.headerImage = (ImageView) this.rootView.findViewById( R.id.fire_drill_landing_header_image );
-        this.drillButton = (Button) this.rootView.findViewById( R.id.fire_drill_button );
+        this.headerImage = this.rootView.findViewById( R.id.fire_drill_landing_header_image );
+        this.drillButton = this.rootView.findViewById( R.id.fire_drill_button );
 
         final FireDrill currentFireDrill = FireDrillManager.getInstance().getFireDrill();
 

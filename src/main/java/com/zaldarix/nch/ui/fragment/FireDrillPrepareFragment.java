@@ -75,7 +75,7 @@ public class FireDrillPrepareFragment extends BaseFragment {
         for( String step : this.steps ) {
             final String stepId = "prepare_text_" + index;
 
-            final TextView stepView = ( (TextView) fragmentView.findViewById( this.getResources().getIdentifier( stepId, "id", getContext().getPackageName() ) ) );
+            final TextView stepView = fragmentView.findViewById( this.getResources().getIdentifier( stepId, "id", getContext().getPackageName() ) );
 
             stepView.setText(step);
 
@@ -85,7 +85,7 @@ public class FireDrillPrepareFragment extends BaseFragment {
         }
 
 
-        Button button = (Button) fragmentView.findViewById( R.id.start_fire_drill_button );
+        Button button = fragmentView.findViewById( R.id.start_fire_drill_button );
 
         // When false the button is set GONE and never gets a click listener.
         if( showButton ) {

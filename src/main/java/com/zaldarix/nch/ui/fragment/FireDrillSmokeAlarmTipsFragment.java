@@ -61,12 +61,12 @@ public class FireDrillSmokeAlarmTipsFragment extends BaseFragment {
     public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
         this.rootView = inflater.inflate( R.layout.fragment_fire_drill_smoke_alarm_tips, container, false);
 
-        this.headerText = (TextView) this.rootView.findViewById( R.id.prepare_page_header );
-        this.safetyText1 = (TextView) this.rootView.findViewById( R.id.safety_text_1 );
-        this.safetyText2 = (TextView) this.rootView.findViewById( R.id.safety_text_2 );
-        this.safetyText3 = (TextView) this.rootView.findViewById( R.id.safety_text_3 );
-        this.safetyText4 = (TextView) this.rootView.findViewById( R.id.safety_text_4 );
-        this.safetyText5 = (TextView) this.rootView.findViewById( R.id.safety_text_5 );
+        this.headerText = this.rootView.findViewById( R.id.prepare_page_header );
+        this.safetyText1 = this.rootView.findViewById( R.id.safety_text_1 );
+        this.safetyText2 = this.rootView.findViewById( R.id.safety_text_2 );
+        this.safetyText3 = this.rootView.findViewById( R.id.safety_text_3 );
+        this.safetyText4 = this.rootView.findViewById( R.id.safety_text_4 );
+        this.safetyText5 = this.rootView.findViewById( R.id.safety_text_5 );
 
         // The layout has five fixed slots. Tips past the fifth are not shown, and unused slots are
         // set GONE. With 3 tips, slots 1 to 3 get text and slots 4 and 5 disappear.

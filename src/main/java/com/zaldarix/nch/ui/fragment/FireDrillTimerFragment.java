@@ -122,10 +122,10 @@ public class FireDrillTimerFragment extends BackgroundTransitionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fire_drill_timer, container, false);
-        smokeAlarmImage = (ImageView) rootView.findViewById(R.id.smoke_alarm);
-        countDownText = (TextView) rootView.findViewById(R.id.count_down_timer_text);
-        totalTimerText = (TextView) rootView.findViewById(R.id.total_timer_text);
-        timerButton = (Button) rootView.findViewById(R.id.button_timer);
+        smokeAlarmImage = rootView.findViewById(R.id.smoke_alarm);
+        countDownText = rootView.findViewById(R.id.count_down_timer_text);
+        totalTimerText = rootView.findViewById(R.id.total_timer_text);
+        timerButton = rootView.findViewById(R.id.button_timer);
 
         handler = new Handler();
         resources = getResources();

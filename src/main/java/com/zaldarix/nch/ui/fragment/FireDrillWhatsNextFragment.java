@@ -114,7 +114,7 @@ public class FireDrillWhatsNextFragment extends BaseFragment {
         tipsContainer = rootView.findViewById(R.id.fire_drill_tips_container);
         tipsContainer.setOnClickListener(new FireDrillWhatsNextTipsListener(this));
 
-        doneButton = (Button) rootView.findViewById(R.id.done_button);
+        doneButton = rootView.findViewById(R.id.done_button);
         doneButton.setOnClickListener(new FireDrillWhatsNextHomeListener(this));
 
         return rootView;

@@ -238,8 +238,8 @@ public class OnboardingStepFragment extends BaseFragment
     {
         rootView = inflater.inflate(R.layout.fragment_onboarding_step, container, false);
 
-        infoImageView = (ImageView)rootView.findViewById(R.id.info_image_view);
-        continueButton = (Button)rootView.findViewById(R.id.continue_button);
+        infoImageView = rootView.findViewById(R.id.info_image_view);
+        continueButton = rootView.findViewById(R.id.continue_button);
         termsContainer = rootView.findViewById(R.id.terms_and_privacy_container);
         termsButton = rootView.findViewById(R.id.terms_and_conditions_button);
         privacyButton = rootView.findViewById(R.id.privacy_button);

@@ -123,11 +123,11 @@ public class PostFireDrillFragment extends BaseFragment
     {
         contentView = inflater.inflate(R.layout.fragment_post_fire_drill, container, false);
 
-        titleText = (TextView)contentView.findViewById(R.id.title_text);
-        tip1Text = (TextView)contentView.findViewById(R.id.tip_1);
-        tip2Text = (TextView)contentView.findViewById(R.id.tip_2);
-        tip3Text = (TextView)contentView.findViewById(R.id.tip_3);
-        confirmButton = (Button)contentView.findViewById(R.id.confirm_button);
+        titleText = contentView.findViewById(R.id.title_text);
+        tip1Text = contentView.findViewById(R.id.tip_1);
+        tip2Text = contentView.findViewById(R.id.tip_2);
+        tip3Text = contentView.findViewById(R.id.tip_3);
+        confirmButton = contentView.findViewById(R.id.confirm_button);
 
         // States 0, 1 and 2 pick green, orange and red. Any other value keeps the layout's own
         // background and button colour.

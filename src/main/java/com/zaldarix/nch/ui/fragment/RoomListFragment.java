@@ -52,7 +52,7 @@ public class RoomListFragment extends BaseFragment {
     }
 
     private void setupRecycler() {
-        roomRecycler = (RecyclerView) rootView.findViewById(R.id.room_list);
+        roomRecycler = rootView.findViewById(R.id.room_list);
         roomRecycler.setHasFixedSize(true);
         PromotionalTile promotionalTile = PromotionalTileManager.getInstance().getPromotionalTile();
 

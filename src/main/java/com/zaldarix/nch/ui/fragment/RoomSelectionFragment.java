@@ -75,10 +75,10 @@ public class RoomSelectionFragment extends BaseFragment
             {
                 View roomView = inflater.inflate(R.layout.item_room_selection, roomContainer, false);
 
-                TextView nameTextView = (TextView)roomView.findViewById(R.id.room_name);
+                TextView nameTextView = roomView.findViewById(R.id.room_name);
                 nameTextView.setText(room.getName());
 
-                Switch selectedSwitch = (Switch)roomView.findViewById(R.id.switch_room_selected);
+                Switch selectedSwitch = roomView.findViewById(R.id.switch_room_selected);
                 // The saved state is applied before the listener is attached, so restoring it
                 // neither fires analytics nor changes the set.
                 selectedSwitch.setChecked(selectedRoomIds.contains(room.getId()));
@@ -135,7 +135,7 @@ public class RoomSelectionFragment extends BaseFragment
         // The selection is reloaded from preferences each time the view is created.
         selectedRoomIds = UserPreferences.getInstance().getSelectedRooms(getContext());
 
-        roomContainer = (LinearLayout)view.findViewById(R.id.room_view_container);
+        roomContainer = view.findViewById(R.id.room_view_container);
         populateRooms();
 
         if (isOnboarding)

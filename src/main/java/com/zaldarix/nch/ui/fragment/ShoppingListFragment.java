@@ -70,7 +70,7 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingListAd
                              Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_shopping_list, container, false);
-        listView = (RecyclerView) view.findViewById(R.id.shop_my_list_recycler_view);
+        listView = view.findViewById(R.id.shop_my_list_recycler_view);
         emptyState = view.findViewById(R.id.empty_state);
         List<Product> shoppingList = UserPreferences.getInstance().getShoppingList(getContext());
         // The adapter gets this fragment as its ShoppingListListener.
