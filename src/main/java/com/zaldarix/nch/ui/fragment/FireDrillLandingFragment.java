@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zaldarix.nch.analytics.GoogleAnalyticsClient;
 import com.zaldarix.nch.data.manager.FireDrillManager;
 import com.zaldarix.nch.model.FireDrill;
@@ -47,7 +49,7 @@ public class FireDrillLandingFragment extends BaseFragment{
         if (currentFireDrill != null) {
             final String url = currentFireDrill.getBannerImage();
 
-            final com.squareup.picasso.RequestCreator imageRequestBuilder = com.squareup.picasso.Picasso.with( this.getContext() ).load( url );
+            final RequestCreator imageRequestBuilder = Picasso.with( this.getContext() ).load( url );
             imageRequestBuilder.fit();
             imageRequestBuilder.centerCrop();
             imageRequestBuilder.placeholder( R.color.dark_gray );
