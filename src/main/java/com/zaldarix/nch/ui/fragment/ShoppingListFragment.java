@@ -47,14 +47,14 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingListAd
      * In every other case nothing changes.
      */
     @Override
-    public void adjustForListState(List<Product> promotedProducts)
+    public void adjustForListState(List<Product> products)
     {
-        if (promotedProducts.size() > 0 && emptyState.getVisibility() == View.VISIBLE)
+        if (products.size() > 0 && emptyState.getVisibility() == View.VISIBLE)
         {
             listView.setVisibility(View.VISIBLE);
             emptyState.setVisibility(View.GONE);
         }
-        else if (promotedProducts.size() == 0 && listView.getVisibility() == View.VISIBLE)
+        else if (products.size() == 0 && listView.getVisibility() == View.VISIBLE)
         {
             Animation animation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
             listView.setVisibility(View.GONE);
