@@ -15,7 +15,7 @@ import com.zaldarix.safety.R;
  */
 public class SplashBackgrounds {
 
-	private static final String LOG_TAG = "a";
+	private static final String LOG_TAG = "SplashBackgrounds";
 
 	/**
 	 * Get the {@link Drawable} to be used as the background for the splash
