@@ -31,7 +31,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
     private List<Mission> missions = new ArrayList<>();
     boolean selectionMode = false;
     private Room room;
-    private Set<String> refreshSavedKeys;
+    private Set<String> completedKeys;
     /**
      * Completed keys as of the last load. refreshSavedKeys() compares against this copy to find
      * what changed.
@@ -40,8 +40,8 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
 
     public MissionListAdapter(Context context, Room room) {
         this.context = context;
-        refreshSavedKeys = UserPreferences.getInstance().getCompletedMissions(context);
-        savedKeysSnapshot = refreshSavedKeys.toArray(new String[refreshSavedKeys.size()]);
+        completedKeys = UserPreferences.getInstance().getCompletedMissions(context);
+        savedKeysSnapshot = completedKeys.toArray(new String[completedKeys.size()]);
         this.room = room;
     }
 
@@ -66,7 +66,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
         String missionKey = StringUtils.concat(room.getId(), mission.getId());
         // Both colours are set on every bind because a recycled holder keeps the colour of the
         // mission it showed before.
-        if (refreshSavedKeys.contains(missionKey)) {
+        if (completedKeys.contains(missionKey)) {
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.light_gray));
             holder.summaryView.setTextColor(ContextCompat.getColor(context, R.color.light_gray));
         } else {
@@ -143,10 +143,10 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
      * {a,b} and new set {a,b,c} redraws only c's card.
      */
     public void refreshSavedKeys() {
-        refreshSavedKeys = UserPreferences.getInstance().getCompletedMissions(context);
-        if (savedKeysSnapshot.length <= refreshSavedKeys.size()) {
+        completedKeys = UserPreferences.getInstance().getCompletedMissions(context);
+        if (savedKeysSnapshot.length <= completedKeys.size()) {
             keyLoop:
-            for (String missionKey : refreshSavedKeys) {
+            for (String missionKey : completedKeys) {
                 boolean isNew = true;
                 for (int i = 0; i < savedKeysSnapshot.length; i++) {
                     if (savedKeysSnapshot[i].equals(missionKey)) {
@@ -170,6 +170,6 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
             notifyDataSetChanged();
         }
         // Taken last so the next call compares against this load.
-        savedKeysSnapshot = refreshSavedKeys.toArray(new String[refreshSavedKeys.size()]);
+        savedKeysSnapshot = completedKeys.toArray(new String[completedKeys.size()]);
     }
 }
