@@ -74,9 +74,9 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
             holder.summaryView.setTextColor(ContextCompat.getColor(context, R.color.dark_gray));
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            int elevationDp = context.getResources().getInteger(R.integer.card_corner_radius_dp);
-            holder.cardView.setRadius(elevationDp);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            int cornerRadius = context.getResources().getInteger(R.integer.card_corner_radius_dp);
+            holder.cardView.setRadius(cornerRadius);
         }
 
         // The item view carries its bound mission. A new listener is attached on each bind so it
