@@ -11,10 +11,10 @@ import com.zaldarix.nch.model.Product;
 import org.greenrobot.eventbus.EventBus;
 
 class ProductLinkClickListener implements View.OnClickListener {
-    final ProductListAdapter holder;
+    final ProductListAdapter owner;
 
-    ProductLinkClickListener(ProductListAdapter holder) {
-        this.holder = holder;
+    ProductLinkClickListener(ProductListAdapter owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -22,17 +22,17 @@ class ProductLinkClickListener implements View.OnClickListener {
         // The tag is the product set in onBindViewHolder.
         Product product = (Product) view.getTag();
         Intent shopPage = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getUrl()));
-        holder.context.startActivity(shopPage);
+        owner.context.startActivity(shopPage);
         EventBus.getDefault().post(new ProductSelectedEvent(product));
         // Once this is set, the toggle listener no longer posts its SimpleEvent.
-        holder.checklistChanged = true;
+        owner.checklistChanged = true;
 
         // Slashes become underscores in the label. Category "Kitchen", screen "List" and analytic
         // "a/b" give "Kitchen_List_a_b".
         GoogleAnalyticsClient.getInstance()
                 .trackEventWithLabel(
-                        holder.categoryName + "_Checklist",
+                        owner.categoryName + "_Checklist",
                         "Shop_For_Amazon",
-                        holder.categoryName + "_" + holder.screenName + "_" +  product.getAnalyticString().replace("/", "_"));
+                        owner.categoryName + "_" + owner.screenName + "_" +  product.getAnalyticString().replace("/", "_"));
     }
 }

@@ -11,10 +11,10 @@ import com.zaldarix.nch.model.Product;
 import org.greenrobot.eventbus.EventBus;
 
 class ShoppingListToggleClickListener implements View.OnClickListener {
-    final ProductListAdapter holder;
+    final ProductListAdapter owner;
 
-    ShoppingListToggleClickListener(ProductListAdapter holder) {
-        this.holder = holder;
+    ShoppingListToggleClickListener(ProductListAdapter owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -23,26 +23,26 @@ class ShoppingListToggleClickListener implements View.OnClickListener {
 
         // Membership is read from UserPreferences, not selectedProducts. The local list changes
         // only when the store reports success.
-        if (!UserPreferences.getInstance().hasProduct(holder.context, product.getId(), holder.roomId)) {
-            if (UserPreferences.getInstance().addProductToRoom(holder.context, product, holder.roomId)) {
-                holder.selectedProducts.add(product);
+        if (!UserPreferences.getInstance().hasProduct(owner.context, product.getId(), owner.roomId)) {
+            if (UserPreferences.getInstance().addProductToRoom(owner.context, product, owner.roomId)) {
+                owner.selectedProducts.add(product);
                 EventBus.getDefault().post(new ProductSelectedEvent(product));
             }
         } else {
-            if (UserPreferences.getInstance().removeProduct(holder.context, product, holder.roomId)) {
-                holder.selectedProducts.remove(product);
+            if (UserPreferences.getInstance().removeProduct(owner.context, product, owner.roomId)) {
+                owner.selectedProducts.remove(product);
                 EventBus.getDefault().post(new ProductDetailEvent(product));
             }
         }
 
         // checklistChanged is only ever set to true, here and in ProductLinkClickListener, so
         // SimpleEvent is posted at most once per adapter.
-        if (!holder.checklistChanged) {
+        if (!owner.checklistChanged) {
             EventBus.getDefault().post(new SimpleEvent());
-            holder.checklistChanged = true;
+            owner.checklistChanged = true;
         }
 
         // Rebinds every row so the toggle text matches the stored state.
-        holder.notifyDataSetChanged();
+        owner.notifyDataSetChanged();
     }
 }
