@@ -58,9 +58,9 @@ public class CelebrationDialog extends DialogFragment {
         // inflating.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.dialog_celebration, container, false);
-        messageView = (TextView) rootView.findViewById(R.id.celebration_message);
-        positiveButton = (Button) rootView.findViewById(R.id.positive_button);
-        negativeButton = (Button) rootView.findViewById(R.id.negative_button);
+        messageView = rootView.findViewById(R.id.celebration_message);
+        positiveButton = rootView.findViewById(R.id.positive_button);
+        negativeButton = rootView.findViewById(R.id.negative_button);
         messageView.setText(message);
         // The buttons are wired only when the prompt is requested. Otherwise they keep the
         // layout's own visibility.

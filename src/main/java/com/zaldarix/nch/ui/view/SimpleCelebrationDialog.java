@@ -54,13 +54,13 @@ public class SimpleCelebrationDialog extends DialogFragment {
     @Override @Nullable public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.dialog_simple_celebration, container, false);
-        messageView = (TextView) rootView.findViewById(R.id.celebration_message);
+        messageView = rootView.findViewById(R.id.celebration_message);
         // 0 means no resource was given, so the plain string is used.
         if (messageResource != 0) {
             message = getString(messageResource);
         }
         messageView.setText(message);
-        okayButton = (Button) rootView.findViewById(R.id.okay_button);
+        okayButton = rootView.findViewById(R.id.okay_button);
         okayButton.setOnClickListener(dismissListener);
         return rootView;
     }
