@@ -54,7 +54,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
         holder.deleteIcon.setVisibility(View.GONE);
 
         // The touch listener needs the product for its tap, so a new one is attached on each bind.
-        holder.itemView.setOnTouchListener(new AmazonLinkTask(this, context, holder, product));
+        holder.itemView.setOnTouchListener(new ShoppingListRowTouchListener(this, context, holder, product));
     }
 
     @Override

@@ -12,12 +12,12 @@ import com.zaldarix.nch.model.Product;
  * Swiping left reveals the delete control, swiping right hides it, and a tap opens the product
  * URL.
  */
-class AmazonLinkTask extends SwipeTouchListener {
+class ShoppingListRowTouchListener extends SwipeTouchListener {
     final ShoppingListAdapter owner;
     final ShoppingListAdapter.ProductViewHolder holder;
     final Product product;
 
-    AmazonLinkTask(
+    ShoppingListRowTouchListener(
             ShoppingListAdapter owner, Context context, ShoppingListAdapter.ProductViewHolder holder, Product product) {
         super(context);
         this.owner = owner;
