@@ -121,9 +121,9 @@ public class FlingRunnable implements Runnable {
             return;
         }
 
-        boolean topViewVisible = recyclerView.getScrollAmount() != 0;
+        boolean contentsScrolling = recyclerView.getScrollAmount() != 0;
 
-        if (!topViewVisible) {
+        if (!contentsScrolling) {
             final int nextMargin = computeNextTopMargin(recyclerView);
             recyclerView.setTopMargin(nextMargin);
 
