@@ -3,7 +3,7 @@ package com.zaldarix.nch.ioc;
 import android.content.Context;
 
 import com.zaldarix.nch.SafeKidsApplication;
-import com.zaldarix.nch.SafeKidsApplicationMembersInjector;
+import com.zaldarix.nch.SafeKidsApplication_MembersInjector;
 import com.zaldarix.nch.data.api.event.DataConfigRequest;
 import com.zaldarix.nch.data.api.event.DataConfigRequest_MembersInjector;
 import com.zaldarix.nch.data.api.event.NavigationConfigRequest;
@@ -97,7 +97,7 @@ public final class DaggerDataComponent implements DataComponent {
 
   private SafeKidsApplication injectSafeKidsApplication(SafeKidsApplication instance) {
     // The application gets its own controller, separate from any later getDataController() result.
-    SafeKidsApplicationMembersInjector.injectDataController(instance,
+    SafeKidsApplication_MembersInjector.injectDataController(instance,
         DataModule_ProvideDataControllerFactory.provideDataController(dataModule));
     return instance;
   }

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Sets the injected field directly. It must be in the same package because mDataController is
  * package-private.
  */
-public final class SafeKidsApplicationMembersInjector implements MembersInjector<SafeKidsApplication> {
+public final class SafeKidsApplication_MembersInjector implements MembersInjector<SafeKidsApplication> {
         private final Provider<DataController> mDataControllerProvider;
 
-        public SafeKidsApplicationMembersInjector(Provider<DataController> mDataControllerProvider) {
+        public SafeKidsApplication_MembersInjector(Provider<DataController> mDataControllerProvider) {
                 this.mDataControllerProvider = mDataControllerProvider;
         }
 
         public static MembersInjector<SafeKidsApplication> create(Provider<DataController> mDataControllerProvider) {
-                return new SafeKidsApplicationMembersInjector(mDataControllerProvider);
+                return new SafeKidsApplication_MembersInjector(mDataControllerProvider);
         }
 
         @Override
